@@ -36,9 +36,9 @@ public class Diagram extends HxObject {
 	 * neither map gives null.
 	 */
 	public model.Set getObj(String key) {
-		model.Set o = this.sets.get(key);
+		model.Set o = ((model.Set) (this.sets.get(key)) );
 		if (Runtime.eq((o), null)) {
-			o = this.associations.get(key);
+			o = ((model.Set) (this.associations.get(key)) );
 		}
 		
 		return o;

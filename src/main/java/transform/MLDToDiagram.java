@@ -111,8 +111,8 @@ public class MLDToDiagram extends HxObject
 				// one key column pointing to a one-column key.
 				if ( ( ( Relation )Runtime.getField( r.foreignKeys.__get( 0 ), "relation", true ) ).key.length == r.foreignKeys.length ) {// Subsets
 
-					Set subset = diagram.sets.get( r.name );
-					Set superset = diagram.sets.get( ( ( Relation )Runtime.getField( r.foreignKeys.__get( 0 ), "relation", true ) ).name );
+					Set subset = ( Set )diagram.sets.get( r.name );
+					Set superset = ( Set )diagram.sets.get( ( ( Relation )Runtime.getField( r.foreignKeys.__get( 0 ), "relation", true ) ).name );
 
 					superset.subsets.push( subset );
 					subset.superset = superset;
@@ -173,7 +173,7 @@ public class MLDToDiagram extends HxObject
 		// through
 		boolean dependent = r.key.indexOf( ( String )( ( Array )Runtime.getField( fk, "names", true ) ).__get( 0 ), null ) != -1;
 
-		Set source = diagram.sets.get( r.name );
+		Set source = ( Set )diagram.sets.get( r.name );
 
 		// add the generated class
 		assoc.links.push( new Link( source, Runtime.toString( "" ), Runtime.toString( "0" ), Runtime.toString( "1" ), Runtime

@@ -313,7 +313,7 @@ public class DBConcept extends HxObject
 						{
 							java.lang.String filename = haxe.lang.Runtime.toString(haxe.lang.Runtime.callField(keys, "next", (java.lang.Object[]) null));
 							// For example dst "out" and key "Client.java" give "out/Client.java".
-							File.saveContent(( (( (haxe.lang.Runtime.valEq(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(params, "dst", true)), "") ? ("" ) : (((haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(params, "dst", true)) + "/") )) )) + filename )), files.get(filename));
+							File.saveContent(( (( (haxe.lang.Runtime.valEq(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(params, "dst", true)), "") ? ("" ) : (((haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(params, "dst", true)) + "/") )) )) + filename )), ((java.lang.String) (files.get(filename)) ));
 						}
 						
 					}

@@ -1,0 +1,6 @@
+package database;
+public class DBMariaDB {
+	public static String generateSQL(model.MLD mld) { throw new UnsupportedOperationException(); }
+	public static void createDatabase(String dst, String pathSql) { throw new UnsupportedOperationException(); }
+	public static model.MLD analyse(String src) { throw new UnsupportedOperationException(); }
+}
