@@ -106,28 +106,28 @@ public class Obj extends HxObject
 					// Ligatures expand to two letters, so the result can be longer than the input.
 					case "Œ":
 					{
-						c_ = "EO";
+						c_ = "OE";
 						break;
 					}
 					
 					
 					case "œ":
 					{
-						c_ = "eo";
+						c_ = "oe";
 						break;
 					}
 					
 					
 					case "Æ":
 					{
-						c_ = "EA";
+						c_ = "AE";
 						break;
 					}
 					
 					
 					case "æ":
 					{
-						c_ = "ea";
+						c_ = "ae";
 						break;
 					}
 					

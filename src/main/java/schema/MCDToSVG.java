@@ -224,6 +224,8 @@ public class MCDToSVG extends HxObject
 		{
 			int _g11 = 0;
 			int _g2 = set.fields.length;
+			// Rows are counted over the drawn fields only, as the box height is.
+			int drawn = 0;
 			while (( _g11 < _g2 ))
 			{
 				int i = _g11++;
@@ -232,7 +234,7 @@ public class MCDToSVG extends HxObject
 					Xml line = Xml.createElement("tspan");
 					content.addChild(line);
 					line.set("x", Std.string(2.5));
-					line.set("y", Std.string(( (16 * (i + 2)) + 5 )));
+					line.set("y", Std.string(( (16 * (drawn++ + 2)) + 5 )));
 					
 					// identifier fields are underlined
 					if (( set.id.indexOf(set.fields.__get(i).name, null) != -1 ))

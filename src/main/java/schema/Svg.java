@@ -259,7 +259,7 @@ public class Svg extends HxObject {
 			if($offset == 0) {
 				l.x1 = ax2;
 			} else {
-				l.y1 = ay2 + (($offset == 1) ? (ah) : (0));
+				l.y1 = ay + (($offset == 1) ? (ah) : (0));
 				l.y2 += ((int)(bh * $offset / 3.));
 				or = $offset * 5;
 			}

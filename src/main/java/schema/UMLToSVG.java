@@ -675,9 +675,11 @@ public class UMLToSVG extends haxe.lang.HxObject
 				else
 				{
 					// With more than two links the box moves diagonally by half its size plus 20
-					// each way, clear of the diamond.
+					// each way, clear of the diamond, and the dash ends at its new top-left corner.
 					xa += ((int) ((((double) (w) / 2.0) + 20.0) ));
 					ya += ((int) ((((double) (h) / 2.0) + 20.0) ));
+					xa2 = xa;
+					ya2 = ya;
 				}
 				
 				// A box in the last column or row can be pushed past the canvas edge, so the

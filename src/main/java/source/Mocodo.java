@@ -1030,8 +1030,16 @@ public class Mocodo extends haxe.lang.HxObject
 			
 		}
 		
-		// height counts the rows that were closed by a blank line, and width is the widest such
-		// row, placeholders included.
+		// The end of the text closes the last row as a blank line would.
+		if (( setsRow != 0 ))
+		{
+			if (( setsRow > maxSetsRow ))
+			{
+				maxSetsRow = setsRow;
+			}
+			linesLayout += 1;
+		}
+		// height counts the rows, and width is the widest row, placeholders included.
 		diagram.height = linesLayout;
 		diagram.width = maxSetsRow;
 	}
@@ -1134,12 +1142,13 @@ public class Mocodo extends haxe.lang.HxObject
 		while (haxe.lang.Runtime.toBool(((java.lang.Boolean) (haxe.lang.Runtime.callField(fieldIterator, "hasNext", (java.lang.Object[]) (null))) )))
 		{
 			Field field = ((Field) (haxe.lang.Runtime.callField(fieldIterator, "next", (java.lang.Object[]) (null))) );
-			arrayNames.push(( ( ( field.name + " [" ) + field.type ) + "]" ));
+			// loadField reads "_" on the first field as "not an identifier" and on a later one as
+			// "an identifier".
+			java.lang.String prefix = ( ( ( arrayNames.length == 0 ) != ( set.id.indexOf(field.name, null) != -1 ) ) ? "_" : "" );
+			arrayNames.push(( ( ( ( prefix + field.name ) + " [" ) + field.type ) + "]" ));
 		}
 		
-		// On reload, loadField reads this "_" on the first field as excluding it from the
-		// identifier.
-		java.lang.String result = ( "_" + arrayNames.join(", ") );
+		java.lang.String result = arrayNames.join(", ");
 		text = ( text + result );
 		if (( set.subsets.length != 0 ))
 		{

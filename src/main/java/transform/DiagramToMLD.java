@@ -508,11 +508,12 @@ public class DiagramToMLD extends HxObject
 						model.Set basic2 = ((model.Set) (subsets.__get(i)) );
 						++ i;
 						child = ((model.Relation) (mld.relations.get(basic2.dbName)) );
-						// Insertion starts just before the end of the child key, and every parent
-						// field advances the position, key or not. With child key [id], child
-						// fields [id, c1] and parent fields [id, p1, p2] with key [id], the result
-						// is [id, p1, p2, c1].
-						int counter = child.key.length - 1;
+						// Insertion starts at the first column, and every parent field advances
+						// the position, key or not, so the parent's key columns, which come first
+						// in the child, are passed over. With child key [id], child fields
+						// [id, c1] and parent fields [id, p1, p2] with key [id], the result is
+						// [id, p1, p2, c1].
+						int counter = 0;
 						{
 							int j = 0;
 							haxe.root.Array<model.Field> parentFields = parent.fields;

@@ -102,7 +102,7 @@ public class MLDToDiagram extends HxObject
 			}
 		}
 
-		// pop takes from the end, so deferred relations pushed back are retried first.
+		// pop takes from the end, so a deferred relation goes back at the front, behind the others.
 		while ( rQueue.length != 0 ) {
 			Relation r = ( Relation )rQueue.pop();
 			if ( MLDToDiagram.allForeignKeysBelongToKey( r ) ) {
@@ -122,21 +122,22 @@ public class MLDToDiagram extends HxObject
 					if ( !Runtime.toBool( Lambda.exists( r.foreignKeys, new MLDToDiagram_relationsToAssociations_44__Fun( diagram ) ) ) ) {
 						MLDToDiagram.addNNAssociation( diagram, r );
 					} else {
-						rQueue.push( r );
+						rQueue.insert( 0, r );
 					}
 				}
 
 			} else { // Association
 				Array foreigns = r.mergeForeignKeys();
+				// A missing referenced set sends r back into the queue, before any association is
+				// added, to be retried later.
+				if ( Runtime.toBool( Lambda.exists( foreigns, new MLDToDiagram_relationsToAssociations_44__Fun( diagram ) ) ) ) {
+					rQueue.insert( 0, r );
+					continue;
+				}
 				for ( int i = 0 ; i < foreigns.length ; i++ ) {
 					Object foreignKey = foreigns.__get( i );
 					Set quest = diagram.getObj( ( ( Relation )Runtime.getField( foreignKey, "relation", true ) ).name );
-					// A missing referenced set sends r back into the queue to be retried later.
-					if ( quest != null ) {
-						MLDToDiagram.addBinaryDFAssoc( diagram, r, foreignKey, quest );
-					} else {
-						rQueue.push( r );
-					}
+					MLDToDiagram.addBinaryDFAssoc( diagram, r, foreignKey, quest );
 				}
 			}
 		}
