@@ -15,11 +15,15 @@ public final class Cli {
 	}
 
 	public static String run(String... args) {
+		return printed(() -> haxe.root.DBConcept.main(args));
+	}
+
+	public static String printed(Runnable code) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
 		try {
-			haxe.root.DBConcept.main(args);
+			code.run();
 		} finally {
 			System.setOut(out);
 		}
