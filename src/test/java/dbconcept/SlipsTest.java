@@ -1,0 +1,113 @@
+package dbconcept;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import model.Diagram;
+import source.Mocodo;
+
+/**
+ * The rules mended in the first commit's logic, each through the code the program runs.
+ */
+class SlipsTest {
+	@TempDir
+	Path dir;
+
+	String mld(String dbc) throws Exception {
+		assertEquals("", Cli.run("-s", Cli.write(dir, "m.dbc", dbc).toString()));
+		return Cli.read(dir.resolve("m.mld"));
+	}
+
+	@Test
+	void savedEntitiesKeepTheirIdentifiers() {
+		Diagram saved = Mocodo.load(Mocodo.save(Mocodo.load("Ligne: numero, _rang, texte\nNote: _texte, date\n")));
+		assertEquals("numero,rang", saved.getObj("Ligne").id.join(","));
+		assertEquals("", saved.getObj("Note").id.join(","));
+	}
+
+	@Test
+	void aTableReferencingAJunctionTableIsReadBackOnce() throws Exception {
+		Path db = Files.createDirectory(dir.resolve("db")).resolve("j.db");
+		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + db)) {
+			for (String sql : new String[]{"CREATE TABLE Cd (id INT, PRIMARY KEY (id))", "CREATE TABLE Piste (id INT, PRIMARY KEY (id))",
+					"CREATE TABLE CdPiste (cd INT, piste INT, PRIMARY KEY (cd, piste), FOREIGN KEY (cd) REFERENCES Cd (id), FOREIGN KEY (piste) REFERENCES Piste (id))",
+					"CREATE TABLE Ecoute (id INT, cd INT, piste INT, PRIMARY KEY (id), FOREIGN KEY (cd, piste) REFERENCES CdPiste (cd, piste))"}) {
+				connection.createStatement().execute(sql);
+			}
+		}
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals("", Cli.run("-s", "sqlite:" + db)));
+		String dbc = Cli.read(dir.resolve("db/j.dbc"));
+		assertTrue(dbc.contains("EcouteCdPiste, 01 Ecoute, 0N CdPiste"), dbc);
+		assertFalse(dbc.contains("EcouteCdPiste1"), dbc);
+	}
+
+	@Test
+	void aSupersetsColumnsFollowItsWholeKey() throws Exception {
+		assertTrue(mld("Vehicule: pays, _immat, marque, annee\nVoiture: places, portes\n/\\ Vehicule > Voiture\n")
+				.startsWith("Voiture (pays, immat, marque, annee, places, portes)\n"));
+	}
+
+	@Test
+	void ligaturesKeepTheirLetterOrder() throws Exception {
+		assertTrue(mld("Sœur: nom, Æther, cœur, æon\n").startsWith("Soeur (nom, AEther, coeur, aeon)\n"));
+	}
+
+	@Test
+	void theLastRowCountsWithoutAFinalNewline() {
+		Diagram diagram = Mocodo.load("Client: numero, nom\n\nProduit: ref, prix\nStock: id, lieu");
+		assertEquals(2, diagram.height);
+		assertEquals(2, diagram.width);
+		assertTrue(Mocodo.save(diagram).endsWith("Stock: id [VARCHAR(50)], lieu [VARCHAR(50)]\n"));
+	}
+
+	@Test
+	void reflexiveLinksStartOnTheAssociationBox() throws Exception {
+		mld("Personne: id, nom\nParenter, 0N Personne, 0N Personne: depuis [DATE], lien, note, remarque\n");
+		String svg = Cli.read(dir.resolve("m-mcd.svg"));
+		int height = Integer.parseInt(find(svg, "<svg height=\"(\\d+)\"", 1));
+		Matcher path = Pattern.compile("<path d=\"M \\d+ (\\d+) Q").matcher(svg);
+		int paths = 0;
+		while (path.find()) {
+			assertTrue(Integer.parseInt(path.group(1)) <= height, svg);
+			paths++;
+		}
+		assertEquals(2, paths);
+	}
+
+	@Test
+	void theDashOfAThreeLinkAssociationClassReachesItsBox() throws Exception {
+		mld("Etudiant: num, nom\nCours: code, titre\nSalle: id, etage\nSuivre, 0N Etudiant, 0N Cours, 0N Salle: note\n");
+		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
+		String dash = find(svg, "<line[^>]*stroke-dasharray[^>]*>", 0);
+		assertNotEquals(find(dash, "x1=\"(\\d+)\"", 1) + "," + find(dash, "y1=\"(\\d+)\"", 1),
+				find(dash, "x2=\"(\\d+)\"", 1) + "," + find(dash, "y2=\"(\\d+)\"", 1), dash);
+	}
+
+	@Test
+	void fieldsAfterAStaticFieldStayInTheBox() throws Exception {
+		mld("Person: pid, ~count, pname\n");
+		String svg = Cli.read(dir.resolve("m-mcd.svg"));
+		int box = Integer.parseInt(find(svg, "<rect height=\"(\\d+)\"", 1));
+		assertTrue(Integer.parseInt(find(svg, "y=\"(\\d+)\">pname<", 1)) < box, svg);
+	}
+
+	static String find(String text, String regex, int group) {
+		Matcher matcher = Pattern.compile(regex).matcher(text);
+		assertTrue(matcher.find(), regex);
+		return matcher.group(group);
+	}
+}
