@@ -45,14 +45,15 @@ class SlipsTest {
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + db)) {
 			for (String sql : new String[]{"CREATE TABLE Cd (id INT, PRIMARY KEY (id))", "CREATE TABLE Piste (id INT, PRIMARY KEY (id))",
 					"CREATE TABLE CdPiste (cd INT, piste INT, PRIMARY KEY (cd, piste), FOREIGN KEY (cd) REFERENCES Cd (id), FOREIGN KEY (piste) REFERENCES Piste (id))",
-					"CREATE TABLE Ecoute (id INT, cd INT, piste INT, PRIMARY KEY (id), FOREIGN KEY (cd, piste) REFERENCES CdPiste (cd, piste))"}) {
+					"CREATE TABLE Lien (id INT, origine INT, cd INT, piste INT, PRIMARY KEY (id), FOREIGN KEY (origine) REFERENCES Cd (id), "
+							+ "FOREIGN KEY (cd, piste) REFERENCES CdPiste (cd, piste))"}) {
 				connection.createStatement().execute(sql);
 			}
 		}
 		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals("", Cli.run("-s", "sqlite:" + db)));
 		String dbc = Cli.read(dir.resolve("db/j.dbc"));
-		assertTrue(dbc.contains("EcouteCdPiste, 01 Ecoute, 0N CdPiste"), dbc);
-		assertFalse(dbc.contains("EcouteCdPiste1"), dbc);
+		assertTrue(dbc.contains("LienCdPiste, 01 Lien, 0N CdPiste\n") && dbc.contains("LienCd, 01 Lien, 0N Cd\n"), dbc);
+		assertFalse(dbc.contains("LienCd1"), dbc);
 	}
 
 	@Test
