@@ -300,11 +300,11 @@ public class PhpCode extends HxObject {
 		if (Runtime.valEq(StringExt.substr(type, 0, 5), "Array")) {
 			res = "array/*" + StringExt.substr(type, 5, null) + "*/";
 		} else if (Runtime.valEq(type, "Int") || Runtime.valEq(type, "Float") || Runtime.valEq(type, "Double") || Runtime.valEq(type, "String")) {
-			res = type.toLowerCase();
+			res = Runtime.valEq(type, "Double") ? "float" : type.toLowerCase();
 		} else if (Runtime.valEq(type, "Date") || Runtime.valEq(type, "Time") || Runtime.valEq(type, "DateTime")) {
 			res = "DateTime";
 		} else if (Runtime.valEq(type, "Bool")) {
-			res = "boolean";
+			res = "bool";
 		} else if (Runtime.valEq(type, "T")) {
 			res = "mixed";
 		}

@@ -259,7 +259,8 @@ public class Svg extends HxObject {
 			if($offset == 0) {
 				l.x1 = ax2;
 			} else {
-				l.y1 = ay + (($offset == 1) ? (ah) : (0));
+				l.x1 = ax2;
+				l.y1 += ((int)(ah * $offset / 3.));
 				l.y2 += ((int)(bh * $offset / 3.));
 				or = $offset * 5;
 			}
@@ -367,7 +368,7 @@ public class Svg extends HxObject {
 				cpy = cpy + ((int)(Math.sin(angle) * dist)) * $offset;
 			} else if(l.vOrientation == 0) {
 				cpx = cpx + ((int)(Math.cos(angle) * dist)) * $offset;
-				cpy = cpy + ((int)(Math.sin(angle) * dist)) * l.hOrientation;
+				cpy = cpy + ((int)(Math.abs(Math.sin(angle)) * dist)) * $offset;
 			} else {
 				cpx = cpx + ((int)(Math.cos(angle) * dist)) * $offset * -l.hOrientation;
 				cpy = cpy + ((int)(Math.sin(angle) * dist)) * $offset * -l.hOrientation;

@@ -20,7 +20,7 @@ class PhpCodeTest {
 	void writesOneClassPerEntityAndClassAssociation() throws Exception {
 		Path dbc = Cli.write(dir, "m.dbc", "Client: numero [INT], nom\nPasser, 0N Client, 11 Commande\n"
 				+ "Commande: num [INT], total [DOUBLE]\nLigne, 1N Commande, 0N Produit: quantite [INT]\n\n"
-				+ "Produit: ref, prix [FLOAT]\nPersonne: id [INT], nom\nEmploye: salaire [DOUBLE]\n/\\ Personne > Employe\n"
+				+ "Produit: ref, prix [FLOAT]\nPersonne: id [INT], nom\nEmploye: salaire [DOUBLE], cadre [BOOLEAN]\n/\\ Personne > Employe\n"
 				+ "Pile (): empiler(x [T]), depiler() [T]\n");
 		assertEquals("", Cli.run("-s", dbc.toString(), "-d", "php:" + dir.resolve("out")));
 		try (var files = Files.list(dir.resolve("out"))) {
@@ -35,7 +35,7 @@ class PhpCodeTest {
 		assertTrue(client.contains("\t\t$this->commandes = [];\n"), client);
 		String employe = Cli.read(dir.resolve("out/Employe.php"));
 		assertTrue(employe.contains("class Employe extends Personne {"), employe);
-		assertTrue(employe.contains("function __construct(int $id, string $nom, double $salaire) {\n\t\tparent::__construct($id, $nom);\n"
+		assertTrue(employe.contains("function __construct(int $id, string $nom, float $salaire, bool $cadre) {\n\t\tparent::__construct($id, $nom);\n"
 				+ "\t\t$this->salaire = $salaire;\n"), employe);
 		String pile = Cli.read(dir.resolve("out/Pile.php"));
 		assertTrue(pile.contains("interface Pile<T> {"), pile);

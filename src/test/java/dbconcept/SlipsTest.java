@@ -90,6 +90,23 @@ class SlipsTest {
 	}
 
 	@Test
+	void reflexiveCurvesLeaveTheFacingEdgeAndBendApart() throws Exception {
+		mld("Personne: id\nParent, 0N Personne, 0N Personne\n");
+		String svg = Cli.read(dir.resolve("m-mcd.svg"));
+		int edge = Integer.parseInt(find(svg, "translate\\((\\d+),\\d+\\)\"><rect width", 1));
+		Matcher path = Pattern.compile("<path d=\"M (\\d+) (\\d+) Q -?\\d+ (-?\\d+) ").matcher(svg);
+		int[][] curves = new int[2][];
+		for (int i = 0; i < 2; i++) {
+			assertTrue(path.find(), svg);
+			curves[i] = new int[]{Integer.parseInt(path.group(1)), Integer.parseInt(path.group(2)), Integer.parseInt(path.group(3))};
+			assertEquals(edge, curves[i][0], svg);
+		}
+		// Each curve bows away from the other one.
+		assertTrue(Integer.signum(curves[0][2] - curves[0][1]) == Integer.signum(curves[0][1] - curves[1][1])
+				&& Integer.signum(curves[1][2] - curves[1][1]) == Integer.signum(curves[1][1] - curves[0][1]), svg);
+	}
+
+	@Test
 	void theDashOfAThreeLinkAssociationClassReachesItsBox() throws Exception {
 		mld("Etudiant: num, nom\nCours: code, titre\nSalle: id, etage\nSuivre, 0N Etudiant, 0N Cours, 0N Salle: note\n");
 		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
