@@ -232,9 +232,8 @@ public class MLDToDiagram extends HxObject
 	public static boolean allForeignKeysBelongToKey( Relation r )
 	{
 		boolean belong = false;
-		// The counts must match first; a relation with no key and no foreign keys counts as
-		// belonging.
-		if ( r.key.length == r.foreignKeys.length ) {
+		// The counts must match first; a relation with no foreign keys never belongs.
+		if ( r.key.length == r.foreignKeys.length && r.foreignKeys.length != 0 ) {
 			belong = true;
 			for ( int i = 0 ; belong && i < r.foreignKeys.length ; i++ ) {
 

@@ -57,6 +57,16 @@ class SlipsTest {
 	}
 
 	@Test
+	void aTableWithoutAKeyIsReadBack() throws Exception {
+		Path db = Files.createDirectory(dir.resolve("db")).resolve("k.db");
+		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + db)) {
+			connection.createStatement().execute("CREATE TABLE Journal (texte TEXT)");
+		}
+		assertEquals("", Cli.run("-s", "sqlite:" + db));
+		assertEquals("Journal: _texte [TEXT]\n", Cli.read(dir.resolve("db/k.dbc")));
+	}
+
+	@Test
 	void aSupersetsColumnsFollowItsWholeKey() throws Exception {
 		assertTrue(mld("Vehicule: pays, _immat, marque, annee\nVoiture: places, portes\n/\\ Vehicule > Voiture\n")
 				.startsWith("Voiture (pays, immat, marque, annee, places, portes)\n"));
