@@ -71,9 +71,9 @@ public class Obj extends HxObject
 						}
 						else
 						{
-							// Only a character that reaches the default branch clears this.
-							// Several spaces in a row upper-case just one letter, and a trailing
-							// space adds nothing.
+							// The next character that gives letters clears this. Several spaces
+							// in a row upper-case just one letter, and a trailing space adds
+							// nothing.
 							willBeUpper = true;
 							c_ = "";
 						}
@@ -223,15 +223,15 @@ public class Obj extends HxObject
 					default:
 					{
 						c_ = c;
-						if (willBeUpper)
-						{
-							c_ = c.toUpperCase();
-							willBeUpper = false;
-						}
-						
 						break;
 					}
 					
+				}
+				
+				if (willBeUpper && !c_.isEmpty())
+				{
+					c_ = c_.toUpperCase();
+					willBeUpper = false;
 				}
 				
 				n.append(c_);

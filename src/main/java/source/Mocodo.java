@@ -56,7 +56,7 @@ public class Mocodo extends haxe.lang.HxObject
 	public static   Diagram load(java.lang.String text)
 	{
 		java.lang.String s = text;
-		Array<java.lang.String> lines = haxe.lang.StringExt.split(s, "\n");
+		Array<java.lang.String> lines = haxe.lang.StringExt.split(s.replace("\r\n", "\n"), "\n");
 		Diagram diagram = new Diagram();
 		
 		try
@@ -130,7 +130,7 @@ public class Mocodo extends haxe.lang.HxObject
 						colon = line.length();
 					}
 					
-					Array<java.lang.String> arr = haxe.lang.StringExt.split(haxe.lang.StringExt.substring(line, ( colon + 1 ), null), ",");
+					Array<java.lang.String> arr = new Array<java.lang.String>(haxe.lang.StringExt.substring(line, ( colon + 1 ), null).split(",(?![^\\[]*\\])", -1));
 					{
 						int fieldIndex = 0;
 						int fieldCount = arr.length;
@@ -403,7 +403,8 @@ public class Mocodo extends haxe.lang.HxObject
 					// An entity with nothing after the colon has no fields and no identifier.
 					if (! (  (haxe.lang.Runtime.valEq(fld, ""))  ))
 					{
-						Array<java.lang.String> arr = haxe.lang.StringExt.split(fld, ",");
+						// A comma inside a type's brackets, as in [DECIMAL(8,2)], does not separate fields.
+						Array<java.lang.String> arr = new Array<java.lang.String>(fld.split(",(?![^\\[]*\\])", -1));
 						{
 							int fieldIndex = 0;
 							int fieldCount = arr.length;
@@ -1185,7 +1186,7 @@ public class Mocodo extends haxe.lang.HxObject
 	
 	public static EReg associationRE = new EReg("^[^/,:]{2,},", "");
 	
-	public static EReg legacySubsetRE = new EReg("([^/,:]{2,}( U [^,:]{2,})*) C( ?\\[(X?T?)\\])? ([^,:]{2,})$", "i");
+	public static EReg legacySubsetRE = new EReg("^([^/,:]{2,}( U [^,:]{2,})*) C( ?\\[(X?T?)\\])? ([^,:]{2,})$", "i");
 	
 	public static EReg subsetRE = new EReg("^/([XT]{0,2}|P)?\\\\ * ([^-><]{2,}) *([-><]) *(\\[.*\\])? *(.*$)", "i");
 	

@@ -78,6 +78,16 @@ class SlipsTest {
 	}
 
 	@Test
+	void windowsLinesBracketedCommasAndAccentedWordsLoad() throws Exception {
+		String mld = mld("Produit: ref, prix [DECIMAL(8,2)], vitamine C [FLOAT], date échéance [DATE]\r\n"
+				+ "Ligne, 0N Produit, 0N Commande: remise [DECIMAL(4,2)]\r\nCommande: num, total\r\n\r\n"
+				+ "Personne: id, nom\r\nEmploye: salaire\r\n/\\ Personne > Employe\r\n");
+		assertTrue(mld.startsWith("Produit (ref, prix, vitamineC, dateEcheance)\n"), mld);
+		assertTrue(mld.contains("Ligne (refProduit, numCommande, remise)\n") && mld.contains("Employe (id, nom, salaire)\n"), mld);
+		assertFalse(mld.contains("Personne ("), mld);
+	}
+
+	@Test
 	void theLastRowCountsWithoutAFinalNewline() {
 		Diagram diagram = Mocodo.load("Client: numero, nom\n\nProduit: ref, prix\nStock: id, lieu");
 		assertEquals(2, diagram.height);
