@@ -282,9 +282,8 @@ public class Svg extends HxObject {
 					double steering = l.getSteering();
 					double offset1 = l.getOffset();
 					
-					// In both branches ran is the top of a's box, because ay2 is either ay or ay +
-					// ah.
-					int ran = ((ay2 < by2)) ? (ay2 - ah) : (ay2);
+					// ran is the top of a's box, and further down the top of b's.
+					int ran = ay;
 					
 					int _n = ((int) (Math.round((ay2 - offset1) / steering)));
 					int _n1 = ((int) (Math.round(ax2 * steering + offset1)));
@@ -299,7 +298,7 @@ public class Svg extends HxObject {
 						l.y1 = ay2;
 					}
 					
-					ran = ((by2 < ay2)) ? (by2 - bh) : (by2);
+					ran = $by;
 					
 					_n = ((int) (Math.round((by2 - offset1) / steering)));
 					_n1 = ((int) (Math.round(bx2 * steering + offset1)));

@@ -766,13 +766,15 @@ public class UMLToSVG extends haxe.lang.HxObject
 						throw ((RuntimeException) (haxe.Exception.thrown("Bad node type, expected Element or Document but found " + _Xml.XmlType_Impl_.toString(set.svg.nodeType))) );
 					}
 					
-					set.svg.children.__get(0).set("height", "0");
+					// A reflexive association's curve bends around this box, so it takes a little room.
+					java.lang.String size = ((assoc.links.length == 2 && assoc.links.__get(0).set == assoc.links.__get(1).set) ? "2" : "0");
+					set.svg.children.__get(0).set("height", size);
 					if (set.svg.nodeType != haxe.root.Xml.Document && set.svg.nodeType != haxe.root.Xml.Element)
 					{
 						throw ((RuntimeException) (haxe.Exception.thrown("Bad node type, expected Element or Document but found " + _Xml.XmlType_Impl_.toString(set.svg.nodeType))) );
 					}
 					
-					set.svg.children.__get(0).set("width", "0");
+					set.svg.children.__get(0).set("width", size);
 				}
 				
 			}

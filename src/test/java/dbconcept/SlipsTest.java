@@ -127,6 +127,27 @@ class SlipsTest {
 	}
 
 	@Test
+	void aReflexiveUmlAssociationStaysOnTheCanvas() throws Exception {
+		mld("Employe: id [INT], nom\nDiriger, 0N Employe, 01 Employe\n");
+		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
+		Matcher curve = Pattern.compile("<path d=\"M (\\d+) \\d+ Q (-?\\d+) -?\\d+ (\\d+) ").matcher(svg);
+		assertTrue(curve.find(), svg);
+		// The curve's farthest point lies halfway along it.
+		int far = (Integer.parseInt(curve.group(1)) + 2 * Integer.parseInt(curve.group(2)) + Integer.parseInt(curve.group(3))) / 4;
+		assertTrue(far <= Integer.parseInt(find(svg, "<svg [^>]*width=\"(\\d+)\"", 1)), svg);
+	}
+
+	@Test
+	void aLinkFromAMovedAssociationClassJoinsTheFacingEdges() throws Exception {
+		mld("Etudiant: num [INT], nom\nInscrire, 0N Etudiant, 0N Cours: annee [INT]\nCours: code [INT], titre\n"
+				+ "Noter, 01 Inscrire, 0N Examen\nExamen: id [INT], date\n");
+		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
+		String box = "translate\\((\\d+),\\d+\\)\"><rect height=\"\\d+\" width=\"(\\d+)\"[^>]*/><rect[^>]*/><text[^>]*>";
+		int right = Integer.parseInt(find(svg, box + "Inscrire<", 1)) + Integer.parseInt(find(svg, box + "Inscrire<", 2));
+		assertTrue(svg.contains(" x1=\"" + right + "\" x2=\"" + find(svg, box + "Examen<", 1) + "\""), svg);
+	}
+
+	@Test
 	void theDashOfAThreeLinkAssociationClassReachesItsBox() throws Exception {
 		mld("Etudiant: num, nom\nCours: code, titre\nSalle: id, etage\nSuivre, 0N Etudiant, 0N Cours, 0N Salle: note\n");
 		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
