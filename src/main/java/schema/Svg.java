@@ -255,11 +255,9 @@ public class Svg extends HxObject {
 				oc = $offset * 5;
 			}
 		} else if(l.isHorizontal()) {
+			l.x1 = ax2;
 			l.x2 = bx2;
-			if($offset == 0) {
-				l.x1 = ax2;
-			} else {
-				l.x1 = ax2;
+			if($offset != 0) {
 				l.y1 += ((int)(ah * $offset / 3.));
 				l.y2 += ((int)(bh * $offset / 3.));
 				or = $offset * 5;

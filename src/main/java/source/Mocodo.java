@@ -130,7 +130,7 @@ public class Mocodo extends haxe.lang.HxObject
 						colon = line.length();
 					}
 					
-					Array<java.lang.String> arr = new Array<java.lang.String>(haxe.lang.StringExt.substring(line, ( colon + 1 ), null).split(",(?![^\\[]*\\])", -1));
+					Array<java.lang.String> arr = new Array<java.lang.String>(haxe.lang.StringExt.substring(line, ( colon + 1 ), null).split(Mocodo.fieldSeparator, -1));
 					{
 						int fieldIndex = 0;
 						int fieldCount = arr.length;
@@ -403,8 +403,7 @@ public class Mocodo extends haxe.lang.HxObject
 					// An entity with nothing after the colon has no fields and no identifier.
 					if (! (  (haxe.lang.Runtime.valEq(fld, ""))  ))
 					{
-						// A comma inside a type's brackets, as in [DECIMAL(8,2)], does not separate fields.
-						Array<java.lang.String> arr = new Array<java.lang.String>(fld.split(",(?![^\\[]*\\])", -1));
+						Array<java.lang.String> arr = new Array<java.lang.String>(fld.split(Mocodo.fieldSeparator, -1));
 						{
 							int fieldIndex = 0;
 							int fieldCount = arr.length;
@@ -1185,6 +1184,11 @@ public class Mocodo extends haxe.lang.HxObject
 	public static EReg entityRE = new EReg("^[^/,:(]{2,}:", "");
 	
 	public static EReg associationRE = new EReg("^[^/,:]{2,},", "");
+	
+	/**
+	 * A comma that separates fields: one inside a type's brackets, as in [DECIMAL(8,2)], does not.
+	 */
+	public static java.lang.String fieldSeparator = ",(?![^\\[]*\\])";
 	
 	public static EReg legacySubsetRE = new EReg("^([^/,:]{2,}( U [^,:]{2,})*) C( ?\\[(X?T?)\\])? ([^,:]{2,})$", "i");
 	

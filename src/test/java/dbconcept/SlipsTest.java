@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,13 +102,11 @@ class SlipsTest {
 		mld("Personne: id, nom\nParenter, 0N Personne, 0N Personne: depuis [DATE], lien, note, remarque\n");
 		String svg = Cli.read(dir.resolve("m-mcd.svg"));
 		int height = Integer.parseInt(find(svg, "<svg height=\"(\\d+)\"", 1));
-		Matcher path = Pattern.compile("<path d=\"M \\d+ (\\d+) Q").matcher(svg);
-		int paths = 0;
-		while (path.find()) {
-			assertTrue(Integer.parseInt(path.group(1)) <= height, svg);
-			paths++;
+		List<int[]> curves = curves(svg);
+		for (int[] curve : curves) {
+			assertTrue(curve[1] <= height, svg);
 		}
-		assertEquals(2, paths);
+		assertEquals(2, curves.size());
 	}
 
 	@Test
@@ -114,26 +114,24 @@ class SlipsTest {
 		mld("Personne: id\nParent, 0N Personne, 0N Personne\n");
 		String svg = Cli.read(dir.resolve("m-mcd.svg"));
 		int edge = Integer.parseInt(find(svg, "translate\\((\\d+),\\d+\\)\"><rect width", 1));
-		Matcher path = Pattern.compile("<path d=\"M (\\d+) (\\d+) Q -?\\d+ (-?\\d+) ").matcher(svg);
-		int[][] curves = new int[2][];
-		for (int i = 0; i < 2; i++) {
-			assertTrue(path.find(), svg);
-			curves[i] = new int[]{Integer.parseInt(path.group(1)), Integer.parseInt(path.group(2)), Integer.parseInt(path.group(3))};
-			assertEquals(edge, curves[i][0], svg);
-		}
+		List<int[]> curves = curves(svg);
+		assertEquals(2, curves.size(), svg);
+		int[] one = curves.get(0);
+		int[] other = curves.get(1);
+		assertEquals(edge, one[0], svg);
+		assertEquals(edge, other[0], svg);
 		// Each curve bows away from the other one.
-		assertTrue(Integer.signum(curves[0][2] - curves[0][1]) == Integer.signum(curves[0][1] - curves[1][1])
-				&& Integer.signum(curves[1][2] - curves[1][1]) == Integer.signum(curves[1][1] - curves[0][1]), svg);
+		assertTrue(Integer.signum(one[3] - one[1]) == Integer.signum(one[1] - other[1])
+				&& Integer.signum(other[3] - other[1]) == Integer.signum(other[1] - one[1]), svg);
 	}
 
 	@Test
 	void aReflexiveUmlAssociationStaysOnTheCanvas() throws Exception {
 		mld("Employe: id [INT], nom\nDiriger, 0N Employe, 01 Employe\n");
 		String svg = Cli.read(dir.resolve("m-uml-domain.svg"));
-		Matcher curve = Pattern.compile("<path d=\"M (\\d+) \\d+ Q (-?\\d+) -?\\d+ (\\d+) ").matcher(svg);
-		assertTrue(curve.find(), svg);
+		int[] curve = curves(svg).get(0);
 		// The curve's farthest point lies halfway along it.
-		int far = (Integer.parseInt(curve.group(1)) + 2 * Integer.parseInt(curve.group(2)) + Integer.parseInt(curve.group(3))) / 4;
+		int far = (curve[0] + 2 * curve[2] + curve[4]) / 4;
 		assertTrue(far <= Integer.parseInt(find(svg, "<svg [^>]*width=\"(\\d+)\"", 1)), svg);
 	}
 
@@ -162,6 +160,20 @@ class SlipsTest {
 		String svg = Cli.read(dir.resolve("m-mcd.svg"));
 		int box = Integer.parseInt(find(svg, "<rect height=\"(\\d+)\"", 1));
 		assertTrue(Integer.parseInt(find(svg, "y=\"(\\d+)\">pname<", 1)) < box, svg);
+	}
+
+	/** Each curved path's numbers: start x and y, control x and y, end x and y. */
+	static List<int[]> curves(String svg) {
+		List<int[]> curves = new ArrayList<>();
+		Matcher path = Pattern.compile("<path d=\"M (-?\\d+) (-?\\d+) Q (-?\\d+) (-?\\d+) (-?\\d+) (-?\\d+)\"").matcher(svg);
+		while (path.find()) {
+			int[] numbers = new int[6];
+			for (int i = 0; i < 6; i++) {
+				numbers[i] = Integer.parseInt(path.group(i + 1));
+			}
+			curves.add(numbers);
+		}
+		return curves;
 	}
 
 	static String find(String text, String regex, int group) {
