@@ -56,7 +56,7 @@ public class Diagram extends HxObject {
 	 * objects on one cell leave the later one.
 	 */
 	public haxe.root.Array<haxe.root.Array<model.Set>> getGrid() {
-		haxe.root.Array<haxe.root.Array<model.Set>> result1 = new haxe.root.Array<haxe.root.Array<model.Set>>(new haxe.root.Array[]{  });
+		haxe.root.Array<haxe.root.Array<model.Set>> grid = new haxe.root.Array<haxe.root.Array<model.Set>>(new haxe.root.Array[]{  });
 		{
 			int row = 0;
 			int rowCount = this.height;
@@ -75,20 +75,20 @@ public class Diagram extends HxObject {
 					
 				}
 				
-				result1.push(cells);
+				grid.push(cells);
 			}
 			
 		}
 		
-		Object set = ( this.iterator() );
-		while (Runtime.toBool(((Boolean) (Runtime.callField((set), "hasNext", null)) ))) {
-			model.Set set1 = ((model.Set) (Runtime.callField((set), "next", null)) );
+		Object objects = ( this.iterator() );
+		while (Runtime.toBool(((Boolean) (Runtime.callField((objects), "hasNext", null)) ))) {
+			model.Set set = ((model.Set) (Runtime.callField((objects), "next", null)) );
 			// Writing past width grows that row instead of failing, so rows can come out longer
 			// than width.
-			result1.__get(set1.row).__set(set1.col, set1);
+			grid.__get(set.row).__set(set.col, set);
 		}
 		
-		return result1;
+		return grid;
 	}
 	
 	

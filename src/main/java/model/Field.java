@@ -15,8 +15,8 @@ public class Field extends HxObject {
 	public Field(EmptyObject empty) {
 	}
 	
-	public Field(String _name, String _type, Object _visiblity, Object _isStatic) {
-		model.Field.__hx_ctor_model_Field(this, _name, _type, _visiblity, _isStatic);
+	public Field(String _name, String _type, Object _visibility, Object _isStatic) {
+		model.Field.__hx_ctor_model_Field(this, _name, _type, _visibility, _isStatic);
 	}
 	
 	
@@ -24,15 +24,15 @@ public class Field extends HxObject {
 	 * A null visibility becomes ACCESS_UNSET and a null isStatic becomes false. _type must not be
 	 * null because set_type upper-cases it.
 	 */
-	protected static void __hx_ctor_model_Field(model.Field field, String _name, String _type, Object _visiblity, Object _isStatic) {
+	protected static void __hx_ctor_model_Field(model.Field field, String _name, String _type, Object _visibility, Object _isStatic) {
 		boolean isStatic = false;
 		if (!(Runtime.eq((_isStatic), null))) {
 			isStatic =  Runtime.toBool(((Boolean) (_isStatic) ));
 		}
 		
-		int visibility = 0;
-		if (!(Runtime.eq((_visiblity), null))) {
-			visibility = Runtime.toInt(_visiblity);
+		int visibility = model.Field.ACCESS_UNSET;
+		if (!(Runtime.eq((_visibility), null))) {
+			visibility = Runtime.toInt(_visibility);
 		}
 		
 		field.set_name(_name);

@@ -22,9 +22,8 @@ public class Method extends Field
 	
 	protected static void __hx_ctor_model_Method(model.Method method, String name, String returnType, Object visibility, Object isStatic)
 	{
-		// A null isStatic means non-static and a null visibility means 0.
-		boolean ist = ( (( isStatic == null )) ? (false) : (haxe.lang.Runtime.toBool((Boolean) isStatic)) );
-		Field.__hx_ctor_model_Field(method, name, returnType, ( (( visibility == null )) ? ((int) (0) ) : (haxe.lang.Runtime.toInt(visibility)) ), ist);
+		// A null isStatic means non-static and a null visibility means ACCESS_UNSET.
+		Field.__hx_ctor_model_Field(method, name, returnType, ( (( visibility == null )) ? (model.Field.ACCESS_UNSET) : (haxe.lang.Runtime.toInt(visibility)) ), ( (( isStatic == null )) ? (false) : (haxe.lang.Runtime.toBool((Boolean) isStatic)) ));
 		method.params = new haxe.root.Array<Field>();
 	}
 	
@@ -33,7 +32,7 @@ public class Method extends Field
 	
 	/**
 	 * For example, name "add" with params a:int and b:int and return type "int" gives the symbol,
-	 * then " add(a:int, b:int) : int".
+	 * then " add(a:Int, b:Int) : Int".
 	 */
 	@Override public String toUMLString()
 	{

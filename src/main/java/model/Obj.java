@@ -71,7 +71,7 @@ public class Obj extends HxObject
 						}
 						else
 						{
-							// The next character that gives letters clears this. Several spaces
+							// The next character that gives any output clears this. Several spaces
 							// in a row upper-case just one letter, and a trailing space adds
 							// nothing.
 							willBeUpper = true;

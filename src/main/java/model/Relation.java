@@ -149,15 +149,15 @@ public class Relation extends model.Obj
 			{
 				String k = keys.__get(keyIndex);
 				++keyIndex;
-				haxe.root.Array<String> foreignKeys = new haxe.root.Array<String>(new String[0]);
+				haxe.root.Array<String> fkNames = new haxe.root.Array<String>(new String[0]);
 				Object fkIterator = haxe.lang.Runtime.callField((Object) this.foreignKeys, "iterator", (Object[]) null);
 				while (haxe.lang.Runtime.toBool((Boolean) haxe.lang.Runtime.callField(fkIterator, "hasNext", null)))
 				{
 					Object fk = haxe.lang.Runtime.callField(fkIterator, "next", null);
-					foreignKeys.push(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(fk, "name", true)));
+					fkNames.push(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(fk, "name", true)));
 				}
 				
-				result.push("\u001b[4m" + ( (foreignKeys.indexOf(k, null) == -1) ? ("") : ("#") ) + k + "\u001b[0m");
+				result.push("\u001b[4m" + ( (fkNames.indexOf(k, null) == -1) ? ("") : ("#") ) + k + "\u001b[0m");
 			}
 			
 		}
@@ -172,15 +172,15 @@ public class Relation extends model.Obj
 				// Key columns were already printed above, so they are skipped here.
 				if (( this.key.indexOf(field.name, null) == -1 ))
 				{
-					haxe.root.Array<String> foreignKeys1 = new haxe.root.Array<String>(new String[0]);
+					haxe.root.Array<String> fkNames = new haxe.root.Array<String>(new String[0]);
 					Object fkIterator1 = haxe.lang.Runtime.callField((Object) this.foreignKeys, "iterator", (Object[]) null);
 					while (haxe.lang.Runtime.toBool((Boolean) haxe.lang.Runtime.callField(fkIterator1, "hasNext", null)))
 					{
 						Object fk1 = haxe.lang.Runtime.callField(fkIterator1, "next", null);
-						foreignKeys1.push(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(fk1, "name", true)));
+						fkNames.push(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(fk1, "name", true)));
 					}
 					
-					result.push(( (foreignKeys1.indexOf(field.name, null) == -1) ? ("") : ("#") ) + field.name);
+					result.push(( (fkNames.indexOf(field.name, null) == -1) ? ("") : ("#") ) + field.name);
 				}
 				
 			}
