@@ -187,10 +187,10 @@ public class HaxeCode extends HxObject {
 		for (int i = 0; i < constructor.params.length; i++) {
 			Field field = (Field) constructor.params.__get(i);
 			// Only parameters whose names match a field of this class are assigned here.
-			Field type = set.getFieldCode(field.className);
+			Field classField = set.getFieldCode(field.className);
 			
-			if (type != null) {
-				res += "\t\t" + (type.isStatic ? set.className : "this") + "." + type.className + " = " + field.className + ";\n";
+			if (classField != null) {
+				res += "\t\t" + (classField.isStatic ? set.className : "this") + "." + classField.className + " = " + field.className + ";\n";
 			}
 		}
 		

@@ -198,10 +198,10 @@ public class JavaCode extends HxObject {
 			for (int i = 0; i < constructor.params.length; i++) {
 				Field field = (Field) constructor.params.__get(i);
 				// Only parameters whose names match a field of this class are assigned here.
-				Field type = set.getFieldCode(field.className);
+				Field classField = set.getFieldCode(field.className);
 				
-				if (type != null) {
-					res += "\t\tthis." + type.className + " = " + field.className + ";\n";
+				if (classField != null) {
+					res += "\t\tthis." + classField.className + " = " + field.className + ";\n";
 				}
 			}
 			

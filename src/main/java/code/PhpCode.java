@@ -255,10 +255,10 @@ public class PhpCode extends HxObject {
 			for (int i = 0; i < constructor.params.length; i++) {
 				Field field = (Field) constructor.params.__get(i);
 				// Only parameters whose names match a field of this class are assigned here.
-				Field type = set.getFieldCode(field.className);
+				Field classField = set.getFieldCode(field.className);
 				
-				if (type != null) {
-					res += "\t\t$this->" + type.className + " = $" + field.className + ";\n";
+				if (classField != null) {
+					res += "\t\t$this->" + classField.className + " = $" + field.className + ";\n";
 				}
 			}
 			

@@ -191,10 +191,10 @@ public class PythonCode extends HxObject {
 		
 		for (int i = 0; i < constructor.params.length; i++) {
 			Field field = (Field) constructor.params.__get(i);
-			Field type = set.getFieldCode(field.className);
+			Field classField = set.getFieldCode(field.className);
 			
-			if (type != null) {
-				body += "        self." + type.className + " = " + field.className + "\n";
+			if (classField != null) {
+				body += "        self." + classField.className + " = " + field.className + "\n";
 			}
 		}
 		
