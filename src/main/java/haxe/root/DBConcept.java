@@ -136,8 +136,9 @@ public class DBConcept extends HxObject
 
 
 	/**
-	 * Reads the .dbc file at src and writes every output beside it, under src's name up to its
-	 * last dot.
+	 * Reads the .dbc file at src and writes the model, SVG and SQL outputs beside it, under src's
+	 * name up to its last dot. Generated code files go to dst instead, or to the working directory
+	 * when dst is empty.
 	 */
 	public static void generation(java.lang.Object params)
 	{

@@ -25,7 +25,7 @@ public class Date extends HxObject
 	protected static void __hx_ctor__Date(haxe.root.Date __hx_this, int year, int month, int day, int hour, int minute, int second)
 	{
 		__hx_this.date = new java.util.GregorianCalendar(year, month, day, hour, minute, second);
-		__hx_this.dateUTC = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone(haxe.lang.Runtime.toString("UTC")));
+		__hx_this.dateUTC = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"));
 		// Copying the millisecond value keeps dateUTC at the same instant as date.
 		__hx_this.dateUTC.setTimeInMillis(__hx_this.date.getTimeInMillis());
 	}
