@@ -39,14 +39,14 @@ public class DiagramToMLD extends HxObject
 		transform.DiagramToMLD.supersetToChildren(diagram, mld);
 		transform.DiagramToMLD.subsetsToParent(diagram, mld);
 		transform.DiagramToMLD.copyLayout(diagram, mld);
-		haxe.root.Array<java.lang.String> rels = new haxe.root.Array<java.lang.String>(new java.lang.String[]{});
-		haxe.root.Lambda.iter(mld.relations, new DiagramToMLD_transform_17__Fun(rels));
-		haxe.root.Lambda.iter(rels, new DiagramToMLD_transform_18__Fun(mld));
+		haxe.root.Array<java.lang.String> unneeded = new haxe.root.Array<java.lang.String>(new java.lang.String[]{});
+		haxe.root.Lambda.iter(mld.relations, new DiagramToMLD_transform_17__Fun(unneeded));
+		haxe.root.Lambda.iter(unneeded, new DiagramToMLD_transform_18__Fun(mld));
 		{
 			int i = 0;
-			while (i < rels.length)
+			while (i < unneeded.length)
 			{
-				java.lang.String rel = ((java.lang.String) (rels.__get(i)) );
+				java.lang.String rel = ((java.lang.String) (unneeded.__get(i)) );
 				++ i;
 				haxe.root.Lambda.iter(mld.relations, new DiagramToMLD_transform_20__Fun(rel));
 			}
@@ -75,15 +75,15 @@ public class DiagramToMLD extends HxObject
 				{
 					model.Field f = ((model.Field) (fields.__get(i)) );
 					++ i;
-					java.lang.String id = f.className;
+					java.lang.String columnName = f.className;
 					// Static fields get no column. Columns are named after the field's className,
 					// while key membership is tested with the field's name against set.id.
 					if (! (f.isStatic) )
 					{
-						r.fields.push(new model.Field(id, f.type, null, null));
+						r.fields.push(new model.Field(columnName, f.type, null, null));
 						if (set.id.indexOf(f.name, ((java.lang.Object) (null) )) != - 1)
 						{
-							r.key.push(id);
+							r.key.push(columnName);
 						}
 					}
 				}
@@ -153,22 +153,22 @@ public class DiagramToMLD extends HxObject
 			model.Set set = ((model.Set) (haxe.lang.Runtime.callField(iterator, "next", ((java.lang.Object[]) (null) ))) );
 			if (set.compound != null)
 			{
-				model.Relation arc = ((model.Relation) (mld.relations.get(set.dbName)) );
+				model.Relation weakRelation = ((model.Relation) (mld.relations.get(set.dbName)) );
 				int counter = 0;
-				model.Relation node = ((model.Relation) (mld.relations.get(set.compound.dbName)) );
+				model.Relation compoundRelation = ((model.Relation) (mld.relations.get(set.compound.dbName)) );
 				{
 					int i = 0;
-					haxe.root.Array<java.lang.String> nodeKey = node.key;
-					while (i < nodeKey.length)
+					haxe.root.Array<java.lang.String> compoundKey = compoundRelation.key;
+					while (i < compoundKey.length)
 					{
-						java.lang.String nk = ((java.lang.String) (nodeKey.__get(i)) );
+						java.lang.String keyColumn = ((java.lang.String) (compoundKey.__get(i)) );
 						++ i;
-						// Node key [n1, n2] on arc key [k] gives [n1, n2, k], and the same
-						// positions are used in the field list.
-						arc.key.insert(counter, nk);
-						java.lang.String nkType = node.getField(nk).dbType;
-						arc.fields.insert(counter, new model.Field(nk, nkType, null, null));
-						arc.foreignKeys.push(new haxe.lang.DynamicObject(new java.lang.String[]{"key", "name", "relation"}, new java.lang.Object[]{nk, nk, node}, new java.lang.String[]{}, new double[]{}));
+						// Compound key [n1, n2] on weak relation key [k] gives [n1, n2, k], and
+						// the same positions are used in the field list.
+						weakRelation.key.insert(counter, keyColumn);
+						java.lang.String keyType = compoundRelation.getField(keyColumn).dbType;
+						weakRelation.fields.insert(counter, new model.Field(keyColumn, keyType, null, null));
+						weakRelation.foreignKeys.push(new haxe.lang.DynamicObject(new java.lang.String[]{"key", "name", "relation"}, new java.lang.Object[]{keyColumn, keyColumn, compoundRelation}, new java.lang.String[]{}, new double[]{}));
 						counter++;
 					}
 				}
@@ -489,8 +489,8 @@ public class DiagramToMLD extends HxObject
 			java.lang.Object subsetIterator = ((java.lang.Object) (haxe.lang.Runtime.callField(s.subsets, "iterator", ((java.lang.Object[]) (null) ))) );
 			while (haxe.lang.Runtime.toBool((java.lang.Boolean) haxe.lang.Runtime.callField(subsetIterator, "hasNext", null)))
 			{
-				model.Set basic = ((model.Set) (haxe.lang.Runtime.callField(subsetIterator, "next", null)) );
-				names.push(basic.dbName);
+				model.Set subset = ((model.Set) (haxe.lang.Runtime.callField(subsetIterator, "next", null)) );
+				names.push(subset.dbName);
 			}
 			
 			// The type is compared upper-cased, so "xt" matches "XT".
@@ -505,9 +505,9 @@ public class DiagramToMLD extends HxObject
 					haxe.root.Array<model.Set> subsets = s.subsets;
 					while (i < subsets.length)
 					{
-						model.Set basic2 = ((model.Set) (subsets.__get(i)) );
+						model.Set subset = ((model.Set) (subsets.__get(i)) );
 						++ i;
-						child = ((model.Relation) (mld.relations.get(basic2.dbName)) );
+						child = ((model.Relation) (mld.relations.get(subset.dbName)) );
 						// Insertion starts at the first column, and every parent field advances
 						// the position, key or not, so the parent's key columns, which come first
 						// in the child, are passed over. With child key [id], child fields

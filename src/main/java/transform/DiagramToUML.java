@@ -40,8 +40,9 @@ public class DiagramToUML extends HxObject
 
 
 	/**
-	 * Add the navigation fields on the Associations Set to allow directional
-	 * access to an object.
+	 * Add the navigation fields to the sets linked by each binary
+	 * association, or to the association itself for an association class,
+	 * to allow directional access to an object.
 	 * 
 	 * @param diagram
 	 *            : The diagram that contains associations without direction.
@@ -50,8 +51,8 @@ public class DiagramToUML extends HxObject
 	{
 		{
 			final StringMapValueIterator<Association> __it = new StringMapValueIterator<Association>( diagram.associations );
-			while ( Runtime.toBool( ( Boolean )Runtime.callField( ( Object )__it, "hasNext", null ) ) ) {
-				final Association a = ( Association )Runtime.callField( ( Object )__it, "next", null );
+			while ( Runtime.toBool( ( Boolean )Runtime.callField( __it, "hasNext", null ) ) ) {
+				final Association a = ( Association )Runtime.callField( __it, "next", null );
 
 				// add new directions
 				if ( a.isClass() ) {
@@ -59,9 +60,8 @@ public class DiagramToUML extends HxObject
 					// An association class gets one navigation field per link, always
 					// single-valued and named as if the multiplicity were "1".
 					for ( int i = 0 ; i < a.links.length ; i++ ) {
-						Link l = ( Link )a.links.__get( i );
-						a.navFields.push( new Field( Runtime.toString( DiagramToUML.constructFieldName( l, "1" ) ), Runtime
-								.toString( l.set.className ), l.visibility, null ) );
+						Link l = a.links.__get( i );
+						a.navFields.push( new Field( DiagramToUML.constructFieldName( l, "1" ), l.set.className, l.visibility, null ) );
 					}
 
 				} else {
@@ -72,19 +72,19 @@ public class DiagramToUML extends HxObject
 						// determine direction
 
 						if ( !a.links.__get( 0 ).hasArrow ) {
-							Set app = diagram.getObj( a.links.__get( 0 ).set.name );
-							String vType = Runtime.valEq( a.links.__get( 0 ).max, "1" ) ? a.links.__get( 1 ).set.className : Field
+							Set owner = diagram.getObj( a.links.__get( 0 ).set.name );
+							String fieldType = Runtime.valEq( a.links.__get( 0 ).max, "1" ) ? a.links.__get( 1 ).set.className : Field
 									.arrayOf( a.links.__get( 1 ).set.className );
-							app.navFields.push( new Field( Runtime.toString( DiagramToUML.constructFieldName( a.links.__get( 1 ),
-									a.links.__get( 0 ).max ) ), Runtime.toString( vType ), a.links.__get( 1 ).visibility, null ) );
+							owner.navFields.push( new Field( DiagramToUML.constructFieldName( a.links.__get( 1 ),
+									a.links.__get( 0 ).max ), fieldType, a.links.__get( 1 ).visibility, null ) );
 						}
 
 						if ( !a.links.__get( 1 ).hasArrow ) {
-							Set app = diagram.getObj( a.links.__get( 1 ).set.name );
-							String vType = Runtime.valEq( a.links.__get( 1 ).max, "1" ) ? a.links.__get( 0 ).set.className : Field
+							Set owner = diagram.getObj( a.links.__get( 1 ).set.name );
+							String fieldType = Runtime.valEq( a.links.__get( 1 ).max, "1" ) ? a.links.__get( 0 ).set.className : Field
 									.arrayOf( a.links.__get( 0 ).set.className );
-							app.navFields.push( new Field( Runtime.toString( DiagramToUML.constructFieldName( a.links.__get( 0 ),
-									a.links.__get( 1 ).max ) ), Runtime.toString( vType ), a.links.__get( 0 ).visibility, null ) );
+							owner.navFields.push( new Field( DiagramToUML.constructFieldName( a.links.__get( 0 ),
+									a.links.__get( 1 ).max ), fieldType, a.links.__get( 0 ).visibility, null ) );
 						}
 
 					}
@@ -98,7 +98,7 @@ public class DiagramToUML extends HxObject
 	 * Generate the fieldName to add in the class when a new one is created.
 	 * Generate right name form.
 	 * 
-	 * Compute the fieldName for the class having 'l' for max link.
+	 * Compute the name of the navigation field that refers to the set of link 'l'.
 	 * 
 	 * @param l
 	 *            : The link on which to compute the name.
@@ -137,14 +137,14 @@ public class DiagramToUML extends HxObject
 				if ( s.constructors.length == 0 && !( Std.isOfType( s, Association.class ) && !( ( Association )s )
 						.isClass() ) ) {
 					// Abstract sets get a protected constructor so only subclasses can call it.
-					Method construct = new Method( Runtime.toString( s.className ), Runtime.toString( "" ),
+					Method construct = new Method( s.className, "",
 							s.isAbstract ? Field.ACCESS_PROTECTED : Field.ACCESS_PUBLIC, null );
 
 					Array<Field> constructorFields = DiagramToUML.retrieveConstructorFields( s );
 					for ( int i = 0 ; i < constructorFields.length ; i++ ) {
-						Field f = ( Field )constructorFields.__get( i );
+						Field f = constructorFields.__get( i );
 						// Parameters copy only name and type; visibility is not carried over.
-						construct.params.push( new Field( Runtime.toString( f.className ), Runtime.toString( f.classType ), null, null ) );
+						construct.params.push( new Field( f.className, f.classType, null, null ) );
 					}
 
 					s.constructors.push( construct );
@@ -175,7 +175,7 @@ public class DiagramToUML extends HxObject
 		}
 
 		for ( int i = 0 ; i < s.fields.length ; i++ ) {
-			Field f = ( Field )s.fields.__get( i );
+			Field f = s.fields.__get( i );
 			// Array-valued fields are left out of the constructor.
 			if ( f.isArray() )
 				continue;
@@ -184,7 +184,7 @@ public class DiagramToUML extends HxObject
 		}
 
 		for ( int i = 0 ; i < s.navFields.length ; i++ ) {
-			Field f = ( Field )s.navFields.__get( i );
+			Field f = s.navFields.__get( i );
 			if ( f.isArray() )
 				continue;
 
@@ -231,38 +231,38 @@ public class DiagramToUML extends HxObject
 	 */
 	public static void setAccessors( Set s, Field f )
 	{
-		// public access unset -> add getter and setter
+		// visibility unset -> add accessors: a getter, then add/remove for Array fields or a setter
 		if ( f.visibility == Field.ACCESS_UNSET ) {
 
 			// Marking the field protected means a second call adds no duplicate accessors.
 			f.visibility = Field.ACCESS_PROTECTED;
 
-			Method get = new Method( Runtime.toString( "get" + StringExt.charAt( f.className, 0 ).toUpperCase()
-					+ StringExt.substr( f.className, 1, null ) ), Runtime.toString( f.classType ), Field.ACCESS_PUBLIC, null );
-			s.accessors.push( get );
+			Method getter = new Method( "get" + StringExt.charAt( f.className, 0 ).toUpperCase()
+					+ StringExt.substr( f.className, 1, null ), f.classType, Field.ACCESS_PUBLIC, null );
+			s.accessors.push( getter );
 
 			// For a type such as "Array<Item>" (length 11), substr(6, 4) gives "Item", which names
 			// addItem and removeItem.
 			if ( Runtime.valEq( StringExt.substr( f.classType, 0, 5 ), "Array" ) ) {
 				// add type for the element
-				String k = StringExt.substr( f.classType, 6 , f.classType.length() - 7 );
+				String elementType = StringExt.substr( f.classType, 6 , f.classType.length() - 7 );
 
 				// Add and remove return the owning class type instead of a setter.
-				Method add = new Method( Runtime.toString( "add" + k ), Runtime.toString( s.className ), Field.ACCESS_PUBLIC, null );
-				add.params.push( new Field( Runtime.toString( "item" ), Runtime.toString( k ), null, null ) );
+				Method add = new Method( "add" + elementType, s.className, Field.ACCESS_PUBLIC, null );
+				add.params.push( new Field( "item", elementType, null, null ) );
 				s.accessors.push( add );
 
-				Method remove = new Method( Runtime.toString( "remove" + k ), Runtime.toString( s.className ), Field.ACCESS_PUBLIC, null );
-				remove.params.push( new Field( Runtime.toString( "item" ), Runtime.toString( k ), null, null ) );
+				Method remove = new Method( "remove" + elementType, s.className, Field.ACCESS_PUBLIC, null );
+				remove.params.push( new Field( "item", elementType, null, null ) );
 				s.accessors.push( remove );
 
 			} else {
 
 				// A field named "name" gets getName and setName, both typed with the field type.
-				Method set = new Method( Runtime.toString( "set" + StringExt.charAt( f.className, 0 ).toUpperCase()
-						+ StringExt.substr( f.className, 1, null ) ), Runtime.toString( f.classType ), Field.ACCESS_PUBLIC, null );
-				set.params.push( new Field( Runtime.toString( f.className ), Runtime.toString( f.classType ), null, null ) );
-				s.accessors.push( set );
+				Method setter = new Method( "set" + StringExt.charAt( f.className, 0 ).toUpperCase()
+						+ StringExt.substr( f.className, 1, null ), f.classType, Field.ACCESS_PUBLIC, null );
+				setter.params.push( new Field( f.className, f.classType, null, null ) );
+				s.accessors.push( setter );
 			}
 		}
 	}

@@ -53,8 +53,8 @@ public class MLDToDiagram extends HxObject
 	{
 		{
 			final StringMapValueIterator<Relation> __it = new StringMapValueIterator<Relation>( mld.relations );
-			while ( Runtime.toBool( ( Boolean )Runtime.callField( ( Object )__it, "hasNext", null ) ) ) {
-				final Relation r = ( Relation )Runtime.callField( ( Object )__it, "next", null );
+			while ( Runtime.toBool( ( Boolean )Runtime.callField( __it, "hasNext", null ) ) ) {
+				final Relation r = ( Relation )Runtime.callField( __it, "next", null );
 				// skip the relations that become n-n associations
 				if ( !( allForeignKeysBelongToKey( r ) && ( ( Relation )Runtime.getField( r.foreignKeys.__get( 0 ), "relation", true ) ).key.length != r.foreignKeys.length ) ) {
 
@@ -64,7 +64,7 @@ public class MLDToDiagram extends HxObject
 					// adding fields
 					obj.fields = new Array<Field>();
 					for ( int i = 0 ; i < r.fields.length ; i++ ) {
-						Field f = ( Field )r.fields.__get( i );
+						Field f = r.fields.__get( i );
 						// A field that shares its name with a foreign key is left out, and so is
 						// its key entry in obj.id.
 						if ( Lambda.find( r.foreignKeys, new MLDToDiagram_relationsToEntities_23__Fun( f ) ) == null ) {
@@ -97,8 +97,8 @@ public class MLDToDiagram extends HxObject
 
 		{
 			final StringMapValueIterator<Relation> __it = new StringMapValueIterator<Relation>( mld.relations );
-			while ( Runtime.toBool( ( Boolean )Runtime.callField( ( Object )__it, "hasNext", null ) ) ) {
-				rQueue.push( ( Relation )Runtime.callField( ( Object )__it, "next", null ) );
+			while ( Runtime.toBool( ( Boolean )Runtime.callField( __it, "hasNext", null ) ) ) {
+				rQueue.push( ( Relation )Runtime.callField( __it, "next", null ) );
 			}
 		}
 
@@ -136,8 +136,8 @@ public class MLDToDiagram extends HxObject
 				}
 				for ( int i = 0 ; i < foreigns.length ; i++ ) {
 					Object foreignKey = foreigns.__get( i );
-					Set quest = diagram.getObj( ( ( Relation )Runtime.getField( foreignKey, "relation", true ) ).name );
-					MLDToDiagram.addBinaryDFAssoc( diagram, r, foreignKey, quest );
+					Set referenced = diagram.getObj( ( ( Relation )Runtime.getField( foreignKey, "relation", true ) ).name );
+					MLDToDiagram.addBinaryDFAssoc( diagram, r, foreignKey, referenced );
 				}
 			}
 		}
@@ -177,8 +177,7 @@ public class MLDToDiagram extends HxObject
 		Set source = ( Set )diagram.sets.get( r.name );
 
 		// add the generated class
-		assoc.links.push( new Link( source, Runtime.toString( "" ), Runtime.toString( "0" ), Runtime.toString( "1" ), Runtime
-				.toBool( dependent ), Runtime.toBool( false ), Runtime.toBool( false ), Field.ACCESS_UNSET ) );
+		assoc.links.push( new Link( source, "", "0", "1", dependent, false, false, Field.ACCESS_UNSET ) );
 
 		// and the existant one
 		if ( dependent )
@@ -186,11 +185,9 @@ public class MLDToDiagram extends HxObject
 
 		// 0-1 only when the referenced relation points back to the key of r
 		if ( dependent || Runtime.valEq( ( ( Relation )Runtime.getField( fk, "relation", true ) ).name, r.name ) || !Runtime.toBool( Lambda.exists( ( ( Relation )Runtime.getField( fk, "relation", true ) ).foreignKeys, new MLDToDiagram_addBinaryDFAssoc_79__Fun( r ) ) ) ) {
-			assoc.links.push( new Link( set, Runtime.toString( "" ), Runtime.toString( "0" ), Runtime.toString( "N" ), Runtime.toBool( false ), Runtime
-					.toBool( false ), Runtime.toBool( false ), Field.ACCESS_UNSET ) );
+			assoc.links.push( new Link( set, "", "0", "N", false, false, false, Field.ACCESS_UNSET ) );
 		} else {
-			assoc.links.push( new Link( set, Runtime.toString( "" ), Runtime.toString( "0" ), Runtime.toString( "1" ), Runtime.toBool( false ), Runtime
-					.toBool( false ), Runtime.toBool( false ), Field.ACCESS_UNSET ) );
+			assoc.links.push( new Link( set, "", "0", "1", false, false, false, Field.ACCESS_UNSET ) );
 		}
 	}
 
@@ -214,13 +211,12 @@ public class MLDToDiagram extends HxObject
 			// Every referenced set exists here, because the caller defers r until they all have
 			// sets.
 			Set obj = diagram.getObj( ( ( Relation )Runtime.getField( foreignKey, "relation", true ) ).name );
-			assoc.links.push( new Link( obj, Runtime.toString( "" ), Runtime.toString( "0" ), Runtime.toString( "N" ), Runtime.toBool( false ), Runtime
-					.toBool( false ), Runtime.toBool( false ), Field.ACCESS_UNSET ) );
+			assoc.links.push( new Link( obj, "", "0", "N", false, false, false, Field.ACCESS_UNSET ) );
 		}
 
 		// Add real pure attributes (non key, nor foreign keys)
 		for ( int i = 0 ; i < r.fields.length ; i++ ) {
-			Field f = ( Field )r.fields.__get( i );
+			Field f = r.fields.__get( i );
 			// Key fields are dropped, so only non-key attributes move onto the association.
 			if ( r.key.indexOf( f.name, null ) == -1 ) {
 				assoc.fields.push( f );

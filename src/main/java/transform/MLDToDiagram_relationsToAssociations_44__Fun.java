@@ -22,8 +22,7 @@ public class MLDToDiagram_relationsToAssociations_44__Fun extends Function
 	@Override
 	public Object __hx_invoke1_o( double __fn_float1, Object __fn_dyn1 )
 	{
-		// True when a referenced relation has no set yet, which makes the caller defer the n-n
-		// association.
+		// True when a referenced relation has no set yet, which makes the caller defer r.
 		return this.diagram.getObj( ( ( Relation )Runtime.getField( __fn_dyn1, "relation", true ) ).name ) == null;
 	}
 }
