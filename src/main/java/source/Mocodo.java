@@ -55,8 +55,7 @@ public class Mocodo extends haxe.lang.HxObject
 	
 	public static   Diagram load(java.lang.String text)
 	{
-		java.lang.String s = text;
-		Array<java.lang.String> lines = haxe.lang.StringExt.split(s.replace("\r\n", "\n"), "\n");
+		Array<java.lang.String> lines = haxe.lang.StringExt.split(text.replace("\r\n", "\n"), "\n");
 		Diagram diagram = new Diagram();
 		
 		try
@@ -120,8 +119,8 @@ public class Mocodo extends haxe.lang.HxObject
 				{
 					// The name is the text before the first comma, and associationRE guarantees
 					// that comma comes before any colon.
-					java.lang.String name = ((java.lang.String) (haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ",", null)).trim()) );
-					Association association = new Association(haxe.lang.Runtime.toString(name));
+					java.lang.String name = haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ",", null)).trim();
+					Association association = new Association(name);
 					int colon = haxe.lang.StringExt.indexOf(line, ":", null);
 					if (( colon == -1 ))
 					{
@@ -138,11 +137,12 @@ public class Mocodo extends haxe.lang.HxObject
 						{
 							fieldIndex += 1;
 							int j = ( fieldIndex - 1 );
-							java.lang.String fld = ((java.lang.String) (arr.__get(j).trim()) );
+							java.lang.String fld = arr.__get(j).trim();
 							boolean empty = haxe.lang.Runtime.valEq(fld, "");
 							if (! ( empty ))
 							{
-								// A null index means association fields are never identifiers.
+								// A null index becomes -1, so a "_" field still passes the identifier test;
+								// the Association type check in loadField keeps it out of the identifier.
 								Mocodo.loadField(association, null, fld);
 							}
 							
@@ -168,7 +168,7 @@ public class Mocodo extends haxe.lang.HxObject
 				boolean matched = Mocodo.associationRE.match(line);
 				if (matched)
 				{
-					java.lang.String name = ((java.lang.String) (haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ",", null)).trim()) );
+					java.lang.String name = haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ",", null)).trim();
 					Association association = ((Association) (diagram.associations.get(name)) );
 					int colon = haxe.lang.StringExt.indexOf(line, ":", null);
 					if (( colon == -1 ))
@@ -199,7 +199,7 @@ public class Mocodo extends haxe.lang.HxObject
 			{
 				index += 1;
 				int i = ( index - 1 );
-				java.lang.String link = ((java.lang.String) (arr.__get(i).trim()) );
+				java.lang.String link = arr.__get(i).trim();
 				// Any prefix characters fall in the leading [^01NX]* of linkRE, so they are part
 				// of neither the label nor the name. The bracketed label "[owns]" is cut to "owns"
 				// below.
@@ -213,7 +213,7 @@ public class Mocodo extends haxe.lang.HxObject
 				java.lang.String rawName = ((java.lang.String) (Mocodo.linkRE.replace(link, "$2")) );
 				java.lang.String setname = rawName.trim();
 				boolean isWeak = false;
-				boolean min1 = false;
+				boolean isAgregate = false;
 				boolean direct = false;
 				int accessMode = Field.ACCESS_UNSET;
 				// Entities are looked up before associations, so when both share a name the link
@@ -246,8 +246,8 @@ public class Mocodo extends haxe.lang.HxObject
 						boolean star = haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(link, 0), "*");
 						if (! ( star ))
 						{
-							boolean optional = haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(link, 0), "o");
-							if (! ( optional ))
+							boolean agregate = haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(link, 0), "o");
+							if (! ( agregate ))
 							{
 								boolean minus = haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(link, 0), "-");
 								if (! ( minus ))
@@ -277,7 +277,7 @@ public class Mocodo extends haxe.lang.HxObject
 												direct = true;
 											}
 											
-											association.links.push(new Link(set, haxe.lang.Runtime.toString(label), haxe.lang.Runtime.toString(min), haxe.lang.Runtime.toString(max), haxe.lang.Runtime.toBool(isWeak), haxe.lang.Runtime.toBool(min1), haxe.lang.Runtime.toBool(direct), accessMode));
+											association.links.push(new Link(set, label, min, max, isWeak, isAgregate, direct, accessMode));
 											break;
 										}
 										
@@ -353,7 +353,7 @@ public class Mocodo extends haxe.lang.HxObject
 								{
 									if (( prefix.equals("o") ))
 									{
-										min1 = true;
+										isAgregate = true;
 									}
 									
 									
@@ -378,7 +378,7 @@ public class Mocodo extends haxe.lang.HxObject
 		// If every link is weak, compound is set to null.
 		if (( weakset != null ))
 		{
-			((Set) (weakset) ).compound = mainset;
+			weakset.compound = mainset;
 		}
 		
 	}
@@ -396,8 +396,8 @@ public class Mocodo extends haxe.lang.HxObject
 				boolean matched = Mocodo.entityRE.match(line);
 				if (matched)
 				{
-					java.lang.String name = ((java.lang.String) (haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ":", null)).trim()) );
-					Set set = new Set(haxe.lang.Runtime.toString(name), ((Set) (null) ), ((boolean) (false) ), ((boolean) (false) ), null);
+					java.lang.String name = haxe.lang.StringExt.substring(line, 0, haxe.lang.StringExt.indexOf(line, ":", null)).trim();
+					Set set = new Set(name, null, false, false, null);
 					java.lang.String fld = haxe.lang.StringExt.substring(line, ( haxe.lang.StringExt.indexOf(line, ":", null) + 1 ), null);
 					fld = fld.trim();
 					// An entity with nothing after the colon has no fields and no identifier.
@@ -411,7 +411,7 @@ public class Mocodo extends haxe.lang.HxObject
 							{
 								fieldIndex += 1;
 								int i = ( fieldIndex - 1 );
-								fld = ((java.lang.String) (arr.__get(i).trim()) );
+								fld = arr.__get(i).trim();
 								Mocodo.loadField(set, i, fld);
 							}
 							
@@ -437,7 +437,7 @@ public class Mocodo extends haxe.lang.HxObject
 		int i = ( ( idx == null ) ? -1 : haxe.lang.Runtime.toInt(idx) );
 		java.lang.String type = Mocodo.DEFAULT_TYPE;
 		int accessMode = Field.ACCESS_UNSET;
-		boolean methodOnly = false;
+		boolean isStatic = false;
 		boolean weak = false;
 		if (Mocodo.typeRE.match(fld))
 		{
@@ -487,7 +487,7 @@ public class Mocodo extends haxe.lang.HxObject
 					
 					case "~":
 					{
-						methodOnly = true;
+						isStatic = true;
 						break;
 					}
 					
@@ -510,7 +510,7 @@ public class Mocodo extends haxe.lang.HxObject
 			
 		}
 		
-		Field newField = new Field(haxe.lang.Runtime.toString(fld), haxe.lang.Runtime.toString(type), accessMode, haxe.lang.Runtime.toBool(methodOnly));
+		Field newField = new Field(fld, type, accessMode, isStatic);
 		set.fields.push(newField);
 	}
 	
@@ -530,7 +530,7 @@ public class Mocodo extends haxe.lang.HxObject
 				{
 					// For "Car U Bike C [XT] Vehicle", $1 is the subsets joined by " U ", $4 is
 					// the letters in brackets and $5 is the superset.
-					java.lang.String subsets = Mocodo.legacySubsetRE.replace(line, "$4");
+					java.lang.String subsetType = Mocodo.legacySubsetRE.replace(line, "$4");
 					java.lang.String name = ((java.lang.String) (Mocodo.legacySubsetRE.replace(line, "$5")) );
 					name = name.trim();
 					Set set = ((Set) (diagram.sets.get(name)) );
@@ -539,17 +539,17 @@ public class Mocodo extends haxe.lang.HxObject
 						throw ((java.lang.RuntimeException) (haxe.Exception.thrown((((((("error line " + Std.string(( i + 1 ))) + " : no entity named '") + name) + "'")))) ));
 					}
 					
-					set.subsetType = subsets;
+					set.subsetType = subsetType;
 					// Exclusive-total (XT or TX) and partition (P) hierarchies make the superset
 					// abstract.
-					boolean exclusiveTotal = ( haxe.lang.Runtime.valEq(subsets, "XT") || haxe.lang.Runtime.valEq(subsets, "TX") );
+					boolean exclusiveTotal = ( haxe.lang.Runtime.valEq(subsetType, "XT") || haxe.lang.Runtime.valEq(subsetType, "TX") );
 					if (exclusiveTotal)
 					{
 						set.isAbstract = true;
 					}
 					else
 					{
-						boolean partition = haxe.lang.Runtime.valEq(subsets, "P");
+						boolean partition = haxe.lang.Runtime.valEq(subsetType, "P");
 						if (partition)
 						{
 							set.isAbstract = true;
@@ -557,11 +557,7 @@ public class Mocodo extends haxe.lang.HxObject
 						
 					}
 					
-					java.lang.String subNames;
-					Array<java.lang.String> splitNames;
-					subNames = Mocodo.legacySubsetRE.replace(line, "$1");
-					splitNames = haxe.lang.StringExt.split(subNames, " U ");
-					Array<java.lang.String> subs = ((Array<java.lang.String>) (splitNames) );
+					Array<java.lang.String> subs = haxe.lang.StringExt.split(Mocodo.legacySubsetRE.replace(line, "$1"), " U ");
 					{
 						int subIndex = 0;
 						int subCount = subs.length;
@@ -569,7 +565,7 @@ public class Mocodo extends haxe.lang.HxObject
 						{
 							subIndex += 1;
 							int j = ( subIndex - 1 );
-							java.lang.String subName = ((java.lang.String) (subs.__get(j).trim()) );
+							java.lang.String subName = subs.__get(j).trim();
 							Set subset = ((Set) (diagram.sets.get(subName)) );
 							if (( subset == null ))
 							{
@@ -593,7 +589,7 @@ public class Mocodo extends haxe.lang.HxObject
 				{
 					// For "/XT\ Vehicle > [kind] Car, Bike", $1 is the type letters, $2 the
 					// superset, $3 the option, $4 the bracketed code and $5 the subset list.
-					java.lang.String subsets = Mocodo.subsetRE.replace(line, "$1");
+					java.lang.String subsetType = Mocodo.subsetRE.replace(line, "$1");
 					java.lang.String name = Mocodo.subsetRE.replace(line, "$2");
 					// Only trailing spaces are trimmed, because the regex already consumed the
 					// leading ones.
@@ -604,7 +600,7 @@ public class Mocodo extends haxe.lang.HxObject
 						throw ((java.lang.RuntimeException) (haxe.Exception.thrown((((((("error line " + Std.string(( i + 1 ))) + " : no entity named '") + name) + "'")))) ));
 					}
 					
-					set.subsetType = subsets;
+					set.subsetType = subsetType;
 					{
 						int subsetOption = 0;
 						java.lang.String option = Mocodo.subsetRE.replace(line, "$3");
@@ -612,8 +608,7 @@ public class Mocodo extends haxe.lang.HxObject
 						if (( option != null ))
 						{
 							// The cases are character codes: 45 '-', 60 '<', 62 '>'.
-							int hash = option.hashCode();
-							switch (hash)
+							switch (option.hashCode())
 							{
 								case 45:
 								{
@@ -667,14 +662,14 @@ public class Mocodo extends haxe.lang.HxObject
 						set.subsetOption = subsetOption;
 					}
 					
-					boolean exclusiveTotal = ( haxe.lang.Runtime.valEq(subsets, "XT") || haxe.lang.Runtime.valEq(subsets, "TX") );
+					boolean exclusiveTotal = ( haxe.lang.Runtime.valEq(subsetType, "XT") || haxe.lang.Runtime.valEq(subsetType, "TX") );
 					if (exclusiveTotal)
 					{
 						set.isAbstract = true;
 					}
 					else
 					{
-						boolean partition = haxe.lang.Runtime.valEq(subsets, "P");
+						boolean partition = haxe.lang.Runtime.valEq(subsetType, "P");
 						if (partition)
 						{
 							set.isAbstract = true;
@@ -691,11 +686,7 @@ public class Mocodo extends haxe.lang.HxObject
 						set.subsetCode = code;
 					}
 					
-					java.lang.String subNames;
-					Array<java.lang.String> splitNames;
-					subNames = Mocodo.subsetRE.replace(line, "$5");
-					splitNames = haxe.lang.StringExt.split(subNames, ",");
-					Array<java.lang.String> subs1 = ((Array<java.lang.String>) (splitNames) );
+					Array<java.lang.String> subs1 = haxe.lang.StringExt.split(Mocodo.subsetRE.replace(line, "$5"), ",");
 					{
 						int subIndex = 0;
 						int subCount = subs1.length;
@@ -703,7 +694,7 @@ public class Mocodo extends haxe.lang.HxObject
 						{
 							subIndex += 1;
 							int j = ( subIndex - 1 );
-							java.lang.String subName = ((java.lang.String) (subs1.__get(j).trim()) );
+							java.lang.String subName = subs1.__get(j).trim();
 							Set subset = ((Set) (diagram.sets.get(subName)) );
 							if (( subset == null ))
 							{
@@ -744,13 +735,13 @@ public class Mocodo extends haxe.lang.HxObject
 				{
 					// The 2 drops the "()" that methodRE requires just before the colon, so "Shop
 					// ():" gives "Shop".
-					java.lang.String name = ((java.lang.String) (haxe.lang.StringExt.substring(line, 0, ( haxe.lang.StringExt.indexOf(line, ":", null) - 2 )).trim()) );
+					java.lang.String name = haxe.lang.StringExt.substring(line, 0, ( haxe.lang.StringExt.indexOf(line, ":", null) - 2 )).trim();
 					Set set = ((Set) (diagram.sets.get(name)) );
 					if (( set == null ))
 					{
 						// A name that has methods but no entity line becomes a new set here, and
 						// it counts for the non-empty check in load.
-						set = new Set(haxe.lang.Runtime.toString(name), ((Set) (null) ), ((boolean) (false) ), ((boolean) (true) ), ((boolean) (true) ));
+						set = new Set(name, null, false, true, true);
 						diagram.sets.set(name, set);
 					}
 					
@@ -762,9 +753,9 @@ public class Mocodo extends haxe.lang.HxObject
 						// The search starts at the closing parenthesis, so commas inside a
 						// parameter list never split methods. Example: "f(a, b) [DECIMAL(5,2)],
 						// g()" yields "f(a, b) [DECIMAL(5,2)]" and "g()".
-						int next = haxe.lang.StringExt.indexOf(params, ",", ( end + 0 ));
-						int lb = haxe.lang.StringExt.indexOf(params, "[", ( end + 0 ));
-						int rb = haxe.lang.StringExt.indexOf(params, "]", ( end + 0 ));
+						int next = haxe.lang.StringExt.indexOf(params, ",", end);
+						int lb = haxe.lang.StringExt.indexOf(params, "[", end);
+						int rb = haxe.lang.StringExt.indexOf(params, "]", end);
 						// A comma inside the return type brackets does not separate methods
 						if (( lb != -1 ))
 						{
@@ -772,7 +763,7 @@ public class Mocodo extends haxe.lang.HxObject
 							{
 								if (( next < rb ))
 								{
-									next = haxe.lang.StringExt.indexOf(params, ",", ( rb + 0 ));
+									next = haxe.lang.StringExt.indexOf(params, ",", rb);
 								}
 								
 							}
@@ -782,20 +773,18 @@ public class Mocodo extends haxe.lang.HxObject
 						java.lang.String signature = null;
 						if (( next != -1 ))
 						{
-							signature = haxe.lang.StringExt.substring(params, ( start + 0 ), ( next + 0 ));
+							signature = haxe.lang.StringExt.substring(params, start, next);
 							start = next + 1;
 							// The next signature ends at the first ')' after the separating comma.
-							end = haxe.lang.StringExt.indexOf(params, ")", ( start + 0 ));
+							end = haxe.lang.StringExt.indexOf(params, ")", start);
 						}
 						else
 						{
-							signature = haxe.lang.StringExt.substring(params, ( start + 0 ), null);
+							signature = haxe.lang.StringExt.substring(params, start, null);
 							end = -1;
 						}
 						
-						java.lang.String method = ((java.lang.String) (signature) );
-						method = method.trim();
-						Mocodo.loadMethod(set, method);
+						Mocodo.loadMethod(set, signature.trim());
 					}
 					
 				}
@@ -811,7 +800,7 @@ public class Mocodo extends haxe.lang.HxObject
 	{
 		// Methods default to public, while fields start unset.
 		int accessMode = Field.ACCESS_PUBLIC;
-		boolean methodOnly = false;
+		boolean isStatic = false;
 		// Example: "+total(qty [INT]) [DECIMAL]" gives the name "total" with public access, the
 		// return type "DECIMAL" and the parameters "qty [INT]".
 		java.lang.String name = haxe.lang.StringExt.substring(signature, 0, haxe.lang.StringExt.indexOf(signature, "(", null));
@@ -850,7 +839,7 @@ public class Mocodo extends haxe.lang.HxObject
 						
 						case "~":
 						{
-							methodOnly = true;
+							isStatic = true;
 							break;
 						}
 						
@@ -872,7 +861,7 @@ public class Mocodo extends haxe.lang.HxObject
 			name = set.name;
 		}
 		
-		Method method = new Method(haxe.lang.Runtime.toString(name), haxe.lang.Runtime.toString(type), accessMode, haxe.lang.Runtime.toBool(methodOnly));
+		Method method = new Method(name, type, accessMode, isStatic);
 		java.lang.String s = ((java.lang.String) (haxe.lang.StringExt.substring(signature, ( haxe.lang.StringExt.indexOf(signature, "(", null) + 1 ), haxe.lang.StringExt.indexOf(signature, ")", null))) );
 		s = s.trim();
 		boolean noParams = haxe.lang.Runtime.valEq(s, "");
@@ -881,7 +870,7 @@ public class Mocodo extends haxe.lang.HxObject
 			Mocodo.loadParams(set, method, s);
 		}
 		
-		// A method named after its set is also stored as a constructor.
+		// A method named after its set is stored as a constructor instead of a method.
 		if (haxe.lang.Runtime.valEq(name, set.name))
 		{
 			set.constructors.push(method);
@@ -903,7 +892,7 @@ public class Mocodo extends haxe.lang.HxObject
 			{
 				java.lang.String raw = parts.__get(index);
 				index += 1;
-				java.lang.String name = ((java.lang.String) (raw.trim()) );
+				java.lang.String name = raw.trim();
 				java.lang.String param = name;
 				java.lang.String type = "";
 				// A "[" without a later "]" keeps the name before it but leaves the type empty, so
@@ -926,10 +915,10 @@ public class Mocodo extends haxe.lang.HxObject
 				if (noType)
 				{
 					// This relies on loadSets having filled the fields before methods are loaded.
-					Field param_field = set.getField(name);
-					if (( param_field != null ))
+					Field sameNameField = set.getField(name);
+					if (( sameNameField != null ))
 					{
-						type = param_field.dbType;
+						type = sameNameField.dbType;
 					}
 					else
 					{
@@ -938,8 +927,8 @@ public class Mocodo extends haxe.lang.HxObject
 					
 				}
 				
-				Field param_field1 = new Field(haxe.lang.Runtime.toString(name), haxe.lang.Runtime.toString(type), null, null);
-				method.params.push(param_field1);
+				Field paramField = new Field(name, type, null, null);
+				method.params.push(paramField);
 			}
 			
 		}
@@ -949,9 +938,9 @@ public class Mocodo extends haxe.lang.HxObject
 	
 	public static   void loadLayout(Diagram diagram, Array<java.lang.String> lines)
 	{
-		int maxSetsRow = 0;
-		int setsRow = 0;
-		int linesLayout = 0;
+		int maxCols = 0;
+		int col = 0;
+		int row = 0;
 		{
 			int index = 0;
 			while (( index < lines.length ))
@@ -959,65 +948,65 @@ public class Mocodo extends haxe.lang.HxObject
 				java.lang.String line = lines.__get(index);
 				index += 1;
 				line = Mocodo.deComment(line);
-				java.lang.String trimedline = ((java.lang.String) (line.trim()) );
-				boolean blank = haxe.lang.Runtime.valEq(trimedline, "");
+				java.lang.String trimmedLine = line.trim();
+				boolean blank = haxe.lang.Runtime.valEq(trimmedLine, "");
 				// A line holding only a comment is blank after deComment, so it also ends a row.
 				if (blank)
 				{
-					// Consecutive blank lines end only one row, because setsRow is already 0 after
+					// Consecutive blank lines end only one row, because col is already 0 after
 					// the first.
-					if (( setsRow != 0 ))
+					if (( col != 0 ))
 					{
-						if (( setsRow > maxSetsRow ))
+						if (( col > maxCols ))
 						{
-							maxSetsRow = setsRow;
+							maxCols = col;
 						}
 						
-						setsRow = 0;
-						linesLayout += 1;
+						col = 0;
+						row += 1;
 					}
 					
 				}
 				else
 				{
 					java.lang.String trimmed;
-					trimmed = ((java.lang.String) (line.trim()) );
+					trimmed = line.trim();
 					// A lone ":" is an empty cell of the grid
 					boolean placeholder = haxe.lang.Runtime.valEq(trimmed, ":");
 					if (placeholder)
 					{
-						setsRow += 1;
+						col += 1;
 					}
 					else
 					{
 						// Method and subset lines match neither regex and take no cell.
-						boolean entity = haxe.lang.Runtime.toBool(Mocodo.entityRE.match(line));
+						boolean entity = Mocodo.entityRE.match(line);
 						if (entity)
 						{
-							int len = haxe.lang.StringExt.indexOf(line, ":", null);
-							java.lang.String s = haxe.lang.StringExt.substring(line, 0, len);
-							s = s.trim();
-							Set set = ((Set) (diagram.sets.get(s)) );
+							int colon = haxe.lang.StringExt.indexOf(line, ":", null);
+							java.lang.String name = haxe.lang.StringExt.substring(line, 0, colon);
+							name = name.trim();
+							Set set = ((Set) (diagram.sets.get(name)) );
 							// This is never null, because loadSets registered every line this
 							// regex matches, using the same name rule.
-							set.row = linesLayout;
-							set.col = setsRow;
-							setsRow += 1;
+							set.row = row;
+							set.col = col;
+							col += 1;
 						}
 						else
 						{
-							boolean association = haxe.lang.Runtime.toBool(Mocodo.associationRE.match(line));
+							boolean association = Mocodo.associationRE.match(line);
 							if (association)
 							{
-								int len1 = haxe.lang.StringExt.indexOf(line, ",", null);
-								java.lang.String s1 = haxe.lang.StringExt.substring(line, 0, len1);
-								s1 = s1.trim();
+								int comma = haxe.lang.StringExt.indexOf(line, ",", null);
+								java.lang.String associationName = haxe.lang.StringExt.substring(line, 0, comma);
+								associationName = associationName.trim();
 								// This is never null, because loadAssociations registered every
 								// line this regex matches, using the same name rule.
-								Association set1 = ((Association) (diagram.associations.get(s1)) );
-								((Set) (set1) ).row = linesLayout;
-								((Set) (set1) ).col = setsRow;
-								setsRow += 1;
+								Association assoc = ((Association) (diagram.associations.get(associationName)) );
+								assoc.row = row;
+								assoc.col = col;
+								col += 1;
 							}
 							
 						}
@@ -1031,17 +1020,17 @@ public class Mocodo extends haxe.lang.HxObject
 		}
 		
 		// The end of the text closes the last row as a blank line would.
-		if (( setsRow != 0 ))
+		if (( col != 0 ))
 		{
-			if (( setsRow > maxSetsRow ))
+			if (( col > maxCols ))
 			{
-				maxSetsRow = setsRow;
+				maxCols = col;
 			}
-			linesLayout += 1;
+			row += 1;
 		}
 		// height counts the rows, and width is the widest row, placeholders included.
-		diagram.height = linesLayout;
-		diagram.width = maxSetsRow;
+		diagram.height = row;
+		diagram.width = maxCols;
 	}
 	
 	
@@ -1108,9 +1097,9 @@ public class Mocodo extends haxe.lang.HxObject
 			{
 				Link link = links.__get(index);
 				index += 1;
-				java.lang.String link_exclam = ( link.isWeak ? "_" : "" );
+				java.lang.String weakPrefix = ( link.isWeak ? "_" : "" );
 				// This produces text such as "Owns, 11 Person, _0N Car".
-				result = ( ( ( ( ( result + ", " ) + link_exclam ) + link.min ) + link.max ) + " " + link.set.name );
+				result = ( ( ( ( ( result + ", " ) + weakPrefix ) + link.min ) + link.max ) + " " + link.set.name );
 			}
 			
 		}
