@@ -5,7 +5,8 @@ import haxe.lang.HxObject;
 
 /**
  * x1..y2 are the segment's endpoints. cx1..cy2 start as copies of them and are separate fields, so
- * one pair can be moved without the other; card text is placed at cx2/cy2.
+ * one pair can be moved without the other; card text is placed at cx2/cy2, and UMLToSVG also
+ * places a card at cx1/cy1.
  */
 public class Line extends HxObject
 {
@@ -49,7 +50,7 @@ public class Line extends HxObject
 	 * division. Example: (0,1) to (4,3) gives 2/4 = 0.5. When x1 == x2 the divisor is 0, so the
 	 * result is ±Infinity, or NaN when both points coincide.
 	 */
-	public double getSteering()
+	public double getSlope()
 	{
 		return (double) (y2 - y1)/(x2 - x1);
 	}
@@ -57,11 +58,11 @@ public class Line extends HxObject
 	
 	/**
 	 * Y-intercept b of y = m*x + b, taken from the second point. Example: (0,1) to (4,3) gives 3 -
-	 * 0.5*4 = 1. It is infinite or NaN whenever getSteering is.
+	 * 0.5*4 = 1. It is infinite or NaN whenever getSlope is.
 	 */
-	public double getOffset()
+	public double getIntercept()
 	{
-		return y2 - getSteering()*x2;
+		return y2 - getSlope()*x2;
 	}
 	
 	
@@ -394,17 +395,17 @@ public class Line extends HxObject
 			}
 			
 			
-			case "getOffset":
+			case "getIntercept":
 			{
 				__temp_executeDef24 = false;
-				return (new haxe.lang.Closure(this, "getOffset"));
+				return (new haxe.lang.Closure(this, "getIntercept"));
 			}
 			
 			
-			case "getSteering":
+			case "getSlope":
 			{
 				__temp_executeDef24 = false;
-				return (new haxe.lang.Closure(this, "getSteering"));
+				return (new haxe.lang.Closure(this, "getSlope"));
 			}
 			
 			
@@ -542,17 +543,17 @@ public class Line extends HxObject
 		boolean __temp_executeDef26 = true;
 		switch ((field==null) ? "null" : field)
 		{
-			case "getOffset":
+			case "getIntercept":
 			{
 				__temp_executeDef26 = false;
-				return this.getOffset();
+				return this.getIntercept();
 			}
 			
 			
-			case "getSteering":
+			case "getSlope":
 			{
 				__temp_executeDef26 = false;
-				return this.getSteering();
+				return this.getSlope();
 			}
 			
 			

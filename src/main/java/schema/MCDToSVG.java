@@ -80,7 +80,7 @@ public class MCDToSVG extends HxObject
 	 */
 	public static Xml generateAssociationSVG(Association association)
 	{
-		int height = 0;
+		int fieldCount = 0;
 		
 		int maxWidth = association.name.length();
 		
@@ -91,7 +91,7 @@ public class MCDToSVG extends HxObject
 			{
 				Field field = _g.__get(_g1);
 				++ _g1;
-				++height;
+				++fieldCount;
 				if (( field.name.length() > maxWidth ))
 				{
 					maxWidth = field.name.length();
@@ -110,23 +110,23 @@ public class MCDToSVG extends HxObject
 		{
 			Xml shadow = Xml.createElement("rect");
 			group.addChild(shadow);
-			shadow.set("height", Std.string((( ( (( height == 0 )) ? (2) : (( height + 1 )) ) * 16 ) + ((int) (yPadding) ))));
-			shadow.set("width", Std.string(( (( maxWidth * 10.0 )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
-			shadow.set("style", "fill:white");
+			shadow.set("height", Std.string((( ( (( fieldCount == 0 )) ? (2) : (( fieldCount + 1 )) ) * Svg.LETTER_HEIGHT ) + ((int) (yPadding) ))));
+			shadow.set("width", Std.string(( (( maxWidth * Svg.LETTER_WIDTH )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
+			shadow.set("style", Svg.FILL_WHITE_STYLE);
 		}
 		
 		Xml rect = Xml.createElement("rect");
 		group.addChild(rect);
-		rect.set("height", Std.string((( ( (( height == 0 )) ? (2) : (( height + 1 )) ) * 16 ) + ((int) (yPadding) ))));
-		rect.set("width", Std.string(( (( maxWidth * 10.0 )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
-		rect.set("rx", "20");
-		rect.set("ry", "20");
-		rect.set("style", "fill:lightgrey");
+		rect.set("height", Std.string((( ( (( fieldCount == 0 )) ? (2) : (( fieldCount + 1 )) ) * Svg.LETTER_HEIGHT ) + ((int) (yPadding) ))));
+		rect.set("width", Std.string(( (( maxWidth * Svg.LETTER_WIDTH )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
+		rect.set("rx", Std.string(Svg.RXY));
+		rect.set("ry", Std.string(Svg.RXY));
+		rect.set("style", Svg.FILL_GREY_STYLE);
 		
 		Xml line = Xml.createElement("line");
 		group.addChild(line);
 		line.set("x1", "0");
-		line.set("x2", Std.string(( (( maxWidth * 10.0 )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
+		line.set("x2", Std.string(( (( maxWidth * Svg.LETTER_WIDTH )) + ((int) (xPadding) ) + ((int) (xPadding) ) )));
 		// Rule under the name row.
 		line.set("y1", "21");
 		line.set("y2", "21");
@@ -136,7 +136,7 @@ public class MCDToSVG extends HxObject
 		group.addChild(name);
 		name.addChild(Xml.createPCData(association.name));
 		// Centres the name. With maxWidth 6 and a 4-character name, x = 10 + 2 * 10 / 2 = 20.
-		name.set("x", Std.string(( xPadding + ((((maxWidth - association.name.length()) * 10.0) / 2)) )));
+		name.set("x", Std.string(( xPadding + ((((maxWidth - association.name.length()) * Svg.LETTER_WIDTH) / 2)) )));
 		name.set("y", "17");
 		
 		Xml content = Xml.createElement("text");
@@ -151,7 +151,7 @@ public class MCDToSVG extends HxObject
 				content.addChild(line_);
 				line_.set("x", Std.string(xPadding));
 				// Field i sits at 16 * (i + 2) + 5, so i = 0 gives 37 and i = 1 gives 53.
-				line_.set("y", Std.string(( (16 * (i + 2)) + 5 )));
+				line_.set("y", Std.string(( (Svg.LETTER_HEIGHT * (i + 2)) + 5 )));
 				line_.addChild(Xml.createPCData(association.fields.__get(i).name));
 			}
 			
@@ -166,7 +166,7 @@ public class MCDToSVG extends HxObject
 	 */
 	public static Xml generateSetSVG(Set set)
 	{
-		int height = 0;
+		int fieldCount = 0;
 		
 		int maxWidth = set.name.length();
 		
@@ -179,7 +179,7 @@ public class MCDToSVG extends HxObject
 				++ _g1;
 				if (( ! (field.isStatic) ))
 				{
-					++height;
+					++fieldCount;
 					if (( field.name.length() > maxWidth ))
 					{
 						maxWidth = field.name.length();
@@ -192,31 +192,31 @@ public class MCDToSVG extends HxObject
 		}
 		
 		Xml group = Xml.createElement("g");
-		double xPadding = (double) ((double) (10) );
-		double yPadding = (double) ((double) (10) );
+		double xPadding = 10.0;
+		double yPadding = 10.0;
 		
 		
 		// This must stay the group's first child, because later code reads children[0]'s width and
 		// height as the box size.
 		Xml shadow = Xml.createElement("rect");
 		group.addChild(shadow);
-		shadow.set("height", Std.string((( ( (( height == 0 )) ? (2) : (( height + 1 )) ) * 16 ) + ((int) (yPadding) ))));
+		shadow.set("height", Std.string((( ( (( fieldCount == 0 )) ? (2) : (( fieldCount + 1 )) ) * Svg.LETTER_HEIGHT ) + ((int) (yPadding) ))));
 		// The width is kept as an integer string so that Std.parseInt can read it back. Example:
 		// maxWidth 6 gives 70.
-		shadow.set("width", Std.string(((int) (( ((int) (( maxWidth * 10.0 )) ) + ((int) (xPadding) ) )) )));
-		shadow.set("style", "fill:white");
+		shadow.set("width", Std.string(((int) (( ((int) (( maxWidth * Svg.LETTER_WIDTH )) ) + ((int) (xPadding) ) )) )));
+		shadow.set("style", Svg.FILL_WHITE_STYLE);
 		
 		
 		Xml rect = Xml.createElement("rect");
 		group.addChild(rect);
 		rect.set("height", "21");
-		rect.set("width", Std.string((( maxWidth * 10.0 ) + 10 )));
-		rect.set("style", "fill:lightgrey");
+		rect.set("width", Std.string((( maxWidth * Svg.LETTER_WIDTH ) + 10 )));
+		rect.set("style", Svg.FILL_GREY_STYLE);
 		
 		Xml name = Xml.createElement("text");
 		group.addChild(name);
 		name.addChild(Xml.createPCData(set.name));
-		name.set("x", Std.string((( 5.0 + ((((maxWidth - set.name.length()) * 10.0) / 2)) )) + 0));
+		name.set("x", Std.string((( 5.0 + ((((maxWidth - set.name.length()) * Svg.LETTER_WIDTH) / 2)) )) + 0));
 		name.set("y", "16");
 		
 		Xml content = Xml.createElement("text");
@@ -234,12 +234,12 @@ public class MCDToSVG extends HxObject
 					Xml line = Xml.createElement("tspan");
 					content.addChild(line);
 					line.set("x", Std.string(2.5));
-					line.set("y", Std.string(( (16 * (drawn++ + 2)) + 5 )));
+					line.set("y", Std.string(( (Svg.LETTER_HEIGHT * (drawn++ + 2)) + 5 )));
 					
 					// identifier fields are underlined
 					if (( set.id.indexOf(set.fields.__get(i).name, null) != -1 ))
 					{
-						line.set("style", "text-decoration:underline");
+						line.set("style", Svg.UNDERLINE_STYLE);
 					}
 					
 					line.addChild(Xml.createPCData(set.fields.__get(i).name));
@@ -266,7 +266,7 @@ public class MCDToSVG extends HxObject
 				throw ((java.lang.RuntimeException) (haxe.Exception.thrown(( "Bad node type, expected Element or Document but found " + XmlType_Impl_.toString(group.nodeType) ))) );
 			}
 			
-			Object value = Std.parseInt(group.children.__get(0).get("width"));
+			Object width = Std.parseInt(group.children.__get(0).get("width"));
 			boolean __temp_result8 = true;
 			if (( group.nodeType != Xml.Document ))
 			{
@@ -278,8 +278,8 @@ public class MCDToSVG extends HxObject
 				throw ((java.lang.RuntimeException) (haxe.Exception.thrown(( "Bad node type, expected Element or Document but found " + XmlType_Impl_.toString(group.nodeType) ))) );
 			}
 			
-			Object value1 = Std.parseInt(group.children.__get(0).get("height"));
-			group.addChild(MCDToSVG.generateInheritanceSVG(type, haxe.lang.Runtime.toInt(value), haxe.lang.Runtime.toInt(value1)));
+			Object height = Std.parseInt(group.children.__get(0).get("height"));
+			group.addChild(MCDToSVG.generateInheritanceSVG(type, haxe.lang.Runtime.toInt(width), haxe.lang.Runtime.toInt(height)));
 		}
 		
 		
@@ -295,7 +295,7 @@ public class MCDToSVG extends HxObject
 	public static Xml generateInheritanceSVG(java.lang.String text, int width, int height)
 	{
 		int size = 40;
-		int xShift = ((int) (( (size) / 2.0 )) );
+		int radius = ((int) (( (size) / 2.0 )) );
 		
 		Xml group = Xml.createElement("g");
 		
@@ -308,12 +308,12 @@ public class MCDToSVG extends HxObject
 		line.set("y2", "5");
 		
 		// half-disc marker below the connecting stub
-		Xml rect = Xml.createElement("path");
-		group.addChild(rect);
+		Xml halfDisc = Xml.createElement("path");
+		group.addChild(halfDisc);
 		// With size 40 this builds "M 40 25 a1,1 0 1,0 -40 0 l 40 0", an arc of radius 20 whose
 		// flat side lies at y = 25.
-		rect.set("d", ( ( ( ( "M " + size ) + " " ) + ( xShift + 5 ) ) + ( ( ( ( " a1,1 0 1,0 -" + size ) + " 0 l " ) + size ) + " 0" ) ));
-		rect.set("style", "fill:lightgrey");
+		halfDisc.set("d", ( ( ( ( "M " + size ) + " " ) + ( radius + 5 ) ) + ( ( ( ( " a1,1 0 1,0 -" + size ) + " 0 l " ) + size ) + " 0" ) ));
+		halfDisc.set("style", Svg.FILL_GREY_STYLE);
 		
 		Xml name = Xml.createElement("text");
 		group.addChild(name);
@@ -341,11 +341,11 @@ public class MCDToSVG extends HxObject
 			// reflexive association: draw its two links with opposite offsets
 			if (( association.links.length == 2 && haxe.lang.Runtime.valEq(association.links.__get(0).set.name, association.links.__get(1).set.name) ))
 			{
-				// Both reflexive lines use the first link's set and ignore isWeak. They differ
-				// only by a yShift of +1 and -1.
-				Xml line = MCDToSVG.generateLineCardsSVG(association, association.links.__get(0).set, false, association.links.__get(0).hasArrow, association.links.__get(0).getMCDCards(), ((int) (1) ), false);
+				// Both reflexive lines use the first link's set and ignore isWeak. They differ in
+				// offset, +1 and -1, and each takes hasArrow and cards from its own link.
+				Xml line = MCDToSVG.generateLineCardsSVG(association, association.links.__get(0).set, false, association.links.__get(0).hasArrow, association.links.__get(0).getMCDCards(), 1, false);
 				svgNode.addChild(line);
-				Xml line1 = MCDToSVG.generateLineCardsSVG(association, association.links.__get(0).set, false, association.links.__get(1).hasArrow, association.links.__get(1).getMCDCards(), ((int) (-1) ), false);
+				Xml line1 = MCDToSVG.generateLineCardsSVG(association, association.links.__get(0).set, false, association.links.__get(1).hasArrow, association.links.__get(1).getMCDCards(), -1, false);
 				svgNode.addChild(line1);
 				// Skips both links in the general loop below.
 				i = 2;
@@ -388,11 +388,11 @@ public class MCDToSVG extends HxObject
 	
 	
 	/**
-	 * yShift is an Object so it can be null, which means 0.
+	 * offset is an Object so it can be null, which means 0.
 	 */
-	public static Xml generateLineCardsSVG(Set set1, Set set2, boolean isWeak, boolean hasArrow, java.lang.String cards, Object yShift, boolean isInheritance)
+	public static Xml generateLineCardsSVG(Set set1, Set set2, boolean isWeak, boolean hasArrow, java.lang.String cards, Object offset, boolean isInheritance)
 	{
-		int yValue = ((int) (( (( haxe.lang.Runtime.eq(yShift, null) )) ? (0) : (haxe.lang.Runtime.toInt(yShift)) )) );
+		int offsetValue = ((int) (( (( haxe.lang.Runtime.eq(offset, null) )) ? (0) : (haxe.lang.Runtime.toInt(offset)) )) );
 		if (isWeak)
 		{
 			// Wraps the cards before getLine, so "1,1" becomes "(1,1)" in both the line and the
@@ -400,7 +400,7 @@ public class MCDToSVG extends HxObject
 			cards = ( ( "(" + cards ) + ")" );
 		}
 		
-		Line line = Svg.getLine(set1, set2, "", cards, yValue);
+		Line line = Svg.getLine(set1, set2, "", cards, offsetValue);
 		Xml set1Node = set1.svg;
 		
 		// inheritance lines start below the parent's inheritance marker
@@ -408,8 +408,8 @@ public class MCDToSVG extends HxObject
 		{
 			// Expects the parent's transform to reduce to "x,y" after the replace, so the two
 			// numbers split on the comma.
-			int x = haxe.lang.Runtime.toInt(Std.parseInt(((java.lang.String) (StringExt.split(Svg.coordRE.replace(set1Node.get("transform"), "$1"), ",").__get(0)) )));
-			int y = haxe.lang.Runtime.toInt(Std.parseInt(((java.lang.String) (StringExt.split(Svg.coordRE.replace(set1Node.get("transform"), "$1"), ",").__get(1)) )));
+			int x = haxe.lang.Runtime.toInt(Std.parseInt(StringExt.split(Svg.coordRE.replace(set1Node.get("transform"), "$1"), ",").__get(0)));
+			int y = haxe.lang.Runtime.toInt(Std.parseInt(StringExt.split(Svg.coordRE.replace(set1Node.get("transform"), "$1"), ",").__get(1)));
 			boolean __temp_result6 = true;
 			if (( set1Node.nodeType != Xml.Document ))
 			{
@@ -443,19 +443,19 @@ public class MCDToSVG extends HxObject
 		
 		Xml group = Xml.createElement("g");
 		// An arrow uses the id of the first entry in Svg.MARKERS.
-		Xml svgLine = Svg.getSvgLine(line, ((int) (yValue) ), ( (hasArrow) ? (haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(Svg.MARKERS.__get(0), "id", true))) : (null) ));
+		Xml svgLine = Svg.getSvgLine(line, offsetValue, ( (hasArrow) ? (haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(Svg.MARKERS.__get(0), "id", true))) : (null) ));
 		
 		group.addChild(svgLine);
 		
 		
-		Xml field = Xml.createElement("text");
+		Xml cardsText = Xml.createElement("text");
 		
-		field.addChild(Xml.createPCData(cards));
+		cardsText.addChild(Xml.createPCData(cards));
 		// The label sits at cx2/cy2, so the x1/y1 change for inheritance above does not move it.
-		field.set("x", Std.string(line.cx2));
-		field.set("y", Std.string(line.cy2));
+		cardsText.set("x", Std.string(line.cx2));
+		cardsText.set("y", Std.string(line.cy2));
 		
-		group.addChild(field);
+		group.addChild(cardsText);
 		
 		
 		return group;

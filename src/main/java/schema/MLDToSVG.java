@@ -1,7 +1,7 @@
 package schema;
 
 /**
-	This class textually generates the SVG for an MLD.
+	This class builds the SVG for an MLD as an Xml tree.
 */
 public class MLDToSVG extends haxe.lang.HxObject
 {
@@ -31,10 +31,6 @@ public class MLDToSVG extends haxe.lang.HxObject
 		haxe.root.Xml doc = haxe.root.Xml.createDocument();
 		haxe.root.Xml svg = schema.Svg.initSvg(doc);
 		{
-			final model.MLD _unused = null;
-		}
-		{
-			final java.lang.Object _g_keys = mld.relations;
 			haxe.ds._StringMap.StringMapValueIterator<model.Relation>  _this;
 			_this = new haxe.ds._StringMap.StringMapValueIterator<model.Relation> (mld.relations);
 			while (haxe.lang.Runtime.toBool(_this.hasNext()))
@@ -104,22 +100,22 @@ public class MLDToSVG extends haxe.lang.HxObject
 		group.addChild(outlineBox);
 		// Each field gets a 16-unit row, plus one row for the title and 5 units of padding top and
 		// bottom. Three fields give 4*16+10 = 74.
-		outlineBox.set("height", ("" + ((((table.fields.length + 1) * 16) + (5 * 2)))));
+		outlineBox.set("height", ("" + ((((table.fields.length + 1) * schema.Svg.LETTER_HEIGHT) + (schema.Svg.PADDING * 2)))));
 		// The width uses 10 units per character plus 5 padding per side, so 7 characters give 80.
 		// It is cast to int because generateLineSVG reads it back with parseInt.
-		outlineBox.set("width", ("" + (((int) ((boxLength * 10) + (5 * 2)) ))));
-		outlineBox.set("style", "fill:white");
+		outlineBox.set("width", ("" + (((int) ((boxLength * schema.Svg.LETTER_WIDTH) + (schema.Svg.PADDING * 2)) ))));
+		outlineBox.set("style", schema.Svg.FILL_WHITE_STYLE);
 		haxe.root.Xml titleBox = haxe.root.Xml.createElement("rect");
 		group.addChild(titleBox);
-		titleBox.set("height", ("" + ((16 + 5))));
-		titleBox.set("width", haxe.root.Std.string(((boxLength * 10) + (5 * 2))));
-		titleBox.set("style", "fill:lightgrey");
+		titleBox.set("height", ("" + ((schema.Svg.LETTER_HEIGHT + 5))));
+		titleBox.set("width", haxe.root.Std.string(((boxLength * schema.Svg.LETTER_WIDTH) + (schema.Svg.PADDING * 2))));
+		titleBox.set("style", schema.Svg.FILL_GREY_STYLE);
 		haxe.root.Xml titleText = haxe.root.Xml.createElement("text");
 		group.addChild(titleText);
 		titleText.addChild(haxe.root.Xml.createPCData(table.name));
 		// This centres the title. A width of 7 characters with a 3-letter name gives x = 5 + 40/2
 		// = 25.
-		titleText.set("x", haxe.root.Std.string((5 + ((boxLength - table.name.length()) * 10) / 2)));
+		titleText.set("x", haxe.root.Std.string((5 + ((boxLength - table.name.length()) * schema.Svg.LETTER_WIDTH) / 2)));
 		titleText.set("y", "16");
 		haxe.root.Xml contentText = haxe.root.Xml.createElement("text");
 		group.addChild(contentText);
@@ -134,10 +130,10 @@ public class MLDToSVG extends haxe.lang.HxObject
 				fieldNameText.set("x", haxe.root.Std.string(2.5));
 				// Row i's baseline is 16*(i+2)+5, so the first field sits at 37, below the 21-unit
 				// title bar.
-				fieldNameText.set("y", ("" + (((16 * ((i + 1) + 1)) + 5))));
+				fieldNameText.set("y", ("" + (((schema.Svg.LETTER_HEIGHT * ((i + 1) + 1)) + 5))));
 				if (table.key.indexOf(table.fields.__get(i).name, null) != -1)
 				{
-					fieldNameText.set("style", "text-decoration:underline");
+					fieldNameText.set("style", schema.Svg.UNDERLINE_STYLE);
 				}
 
 				fieldNameText.addChild(haxe.root.Xml.createPCData(table.fields.__get(i).name));
@@ -147,8 +143,8 @@ public class MLDToSVG extends haxe.lang.HxObject
 					contentText.addChild(fieldTypeText);
 					// The type is right-aligned so it ends at boxLength*10+5, the inner right
 					// edge.
-					fieldTypeText.set("x", haxe.root.Std.string((5 + (((boxLength - table.fields.__get(i).dbType.length())) * 10))));
-					fieldTypeText.set("y", ("" + (((16 * ((i + 1) + 1)) + 5))));
+					fieldTypeText.set("x", haxe.root.Std.string((5 + (((boxLength - table.fields.__get(i).dbType.length())) * schema.Svg.LETTER_WIDTH))));
+					fieldTypeText.set("y", ("" + (((schema.Svg.LETTER_HEIGHT * ((i + 1) + 1)) + 5))));
 					fieldTypeText.addChild(haxe.root.Xml.createPCData(table.fields.__get(i).dbType));
 				}
 
@@ -189,9 +185,6 @@ public class MLDToSVG extends haxe.lang.HxObject
 		// Vertical position of the referencing field and of the referenced key field
 		int r1FieldY = r1y + 16 * (r1.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "name", true))) + 2);
 		int r2FieldY = r2y + 16 * (r2.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "key", true))) + 2);
-		int offsetX = 0;
-		int offsetY = 0;
-		int markerOffset = 5;
 		int midX1;
 		int midX2;
 		if (r1.col == r2.col)
@@ -207,7 +200,6 @@ public class MLDToSVG extends haxe.lang.HxObject
 			r1x += r1width;
 			midX1 = r1x + 10;
 			midX2 = r2x - 10;
-			int markerDirection = -markerOffset;
 		}
 		else
 		{

@@ -196,21 +196,21 @@ public class Svg extends HxObject {
 	/**
 	 * Compute the line coordinates
 	 */
-	public static Line getLine(Obj aobj, Obj bobj, String arole, String brole, Object offset) {
+	public static Line getLine(Obj aobj, Obj bobj, String aLabel, String bLabel, Object offset) {
 		
-		// Null roles become empty strings so that their lengths can be used for label placement.
+		// Null labels become empty strings so that their lengths can be used for label placement.
 		int $offset = Runtime.eq(offset, null) ? (0) : (Runtime.toInt(offset));
-		if(brole == null) {
-			brole = "";
+		if(bLabel == null) {
+			bLabel = "";
 		}
-		if(arole == null) {
-			arole = "";
+		if(aLabel == null) {
+			aLabel = "";
 		}
 		
 		// Both objects must already have a transform from placeObjects.
 		Array<String> as = StringExt.split(Svg.coordRE.replace(aobj.svg.get("transform"), "$1"), ",");
-		int ax = Runtime.toInt(Std.parseInt(((String) as.__get(0))));
-		int ay = Runtime.toInt(Std.parseInt(((String) as.__get(1))));
+		int ax = Runtime.toInt(Std.parseInt(as.__get(0)));
+		int ay = Runtime.toInt(Std.parseInt(as.__get(1)));
 		Xml asvg = aobj.svg;
 		if(asvg.nodeType != Xml.Document && asvg.nodeType != Xml.Element) {
 			throw (RuntimeException) haxe.Exception.thrown("Bad node type, expected Element or Document but found " + XmlType_Impl_.toString(asvg.nodeType));
@@ -219,8 +219,8 @@ public class Svg extends HxObject {
 		int ah = Runtime.toInt(Std.parseInt(asvg.children.__get(0).get("height")));
 		
 		Array<String> bs = StringExt.split(Svg.coordRE.replace(bobj.svg.get("transform"), "$1"), ",");
-		int $bx = Runtime.toInt(Std.parseInt(((String) bs.__get(0))));
-		int $by = Runtime.toInt(Std.parseInt(((String) bs.__get(1))));
+		int bx = Runtime.toInt(Std.parseInt(bs.__get(0)));
+		int by = Runtime.toInt(Std.parseInt(bs.__get(1)));
 		Xml bsvg = bobj.svg;
 		if(bsvg.nodeType != Xml.Document && bsvg.nodeType != Xml.Element) {
 			throw (RuntimeException) haxe.Exception.thrown("Bad node type, expected Element or Document but found " + XmlType_Impl_.toString(bsvg.nodeType));
@@ -231,18 +231,18 @@ public class Svg extends HxObject {
 		int icol = ((aobj.col == bobj.col)) ? (0) : (((((aobj.col < bobj.col)) ? (-1) : (1))));
 		int irow = ((aobj.row == bobj.row)) ? (0) : (((((aobj.row < bobj.row)) ? (-1) : (1))));
 		
-		Line l = new Line(ax + ((int)(((double) aw / 2.))), ay + ((int)(((double) ah / 2.))), $bx + ((int)(((double) bw / 2.))), $by + ((int)(((double) bh / 2.))), icol, irow);
+		Line l = new Line(ax + ((int)(((double) aw / 2.))), ay + ((int)(((double) ah / 2.))), bx + ((int)(((double) bw / 2.))), by + ((int)(((double) bh / 2.))), icol, irow);
 		
-		// extra shift of the role labels for offset lines
+		// extra shift of the labels for offset lines
 		int oc = 0;
 		int or = 0;
 		
 		// These are the edges of each box that face the other box. The b edges are compared
 		// against a's facing edge, not against ax or ay.
-		int ax2 = ax + ((((ax < $bx)) ? (aw) : (0)));
-		int ay2 = ay + ((((ay < $by)) ? (ah) : (0)));
-		int bx2 = $bx + ((((($bx < ax2)) ? (bw) : (0))));
-		int by2 = $by + ((((($by < ay2)) ? (bh) : (0))));
+		int ax2 = ax + ((((ax < bx)) ? (aw) : (0)));
+		int ay2 = ay + ((((ay < by)) ? (ah) : (0)));
+		int bx2 = bx + (((((bx < ax2)) ? (bw) : (0))));
+		int by2 = by + (((((by < ay2)) ? (bh) : (0))));
 		
 		if(l.isVertical()) {
 			l.y1 = ay2;
@@ -276,36 +276,36 @@ public class Svg extends HxObject {
 					l.y2 -= ((int)((l.y2 - by2) / 2.));
 				} else {
 					
-					// The code uses these as slope and intercept of y = steering * x + offset.
-					double steering = l.getSteering();
-					double offset1 = l.getOffset();
+					// The code uses these as slope and intercept of y = slope * x + intercept.
+					double slope = l.getSlope();
+					double intercept = l.getIntercept();
 					
-					// ran is the top of a's box, and further down the top of b's.
-					int ran = ay;
+					// top is the top of a's box, and further down the top of b's.
+					int top = ay;
 					
-					int _n = ((int) (Math.round((ay2 - offset1) / steering)));
-					int _n1 = ((int) (Math.round(ax2 * steering + offset1)));
+					int edgeX = ((int) (Math.round((ay2 - intercept) / slope)));
+					int edgeY = ((int) (Math.round(ax2 * slope + intercept)));
 					
 					// The end goes on a's side edge if the centre line crosses it within the box's
 					// height. Otherwise it goes on the top or bottom edge.
-					if((_n1 >= ran) && (_n1 <= (ran + ah))) {
+					if((edgeY >= top) && (edgeY <= (top + ah))) {
 						l.x1 = ax2;
-						l.y1 = _n1;
+						l.y1 = edgeY;
 					} else {
-						l.x1 = _n;
+						l.x1 = edgeX;
 						l.y1 = ay2;
 					}
 					
-					ran = $by;
+					top = by;
 					
-					_n = ((int) (Math.round((by2 - offset1) / steering)));
-					_n1 = ((int) (Math.round(bx2 * steering + offset1)));
+					edgeX = ((int) (Math.round((by2 - intercept) / slope)));
+					edgeY = ((int) (Math.round(bx2 * slope + intercept)));
 					
-					if((_n1 >= ran) && (_n1 <= (ran + bh))) {
+					if((edgeY >= top) && (edgeY <= (top + bh))) {
 						l.x2 = bx2;
-						l.y2 = _n1;
+						l.y2 = edgeY;
 					} else {
-						l.x2 = _n;
+						l.x2 = edgeX;
 						l.y2 = by2;
 					}
 				}
@@ -318,12 +318,12 @@ public class Svg extends HxObject {
 		l.cy2 = l.y2 + Svg.LETTER_HEIGHT + Svg.PADDING + or;
 		
 		if(l.hOrientation == 1) {
-			// The label is moved left by its estimated width of 10 per letter plus 7.5. The role
-			// "owner" moves by 57.
-			l.cx1 = l.x1 - ((int)(Svg.LETTER_WIDTH * arole.length() + 7.5));
+			// The label is moved left by its estimated width of 10 per letter plus 7.5. A
+			// five-character label such as "(1,1)" moves by 57.
+			l.cx1 = l.x1 - ((int)(Svg.LETTER_WIDTH * aLabel.length() + 7.5));
 		}
 		if((l.hOrientation == -1) || (oc > 0)) {
-			l.cx2 = l.x2 - ((int)(Svg.LETTER_WIDTH * brole.length() + 7.5)) + oc;
+			l.cx2 = l.x2 - ((int)(Svg.LETTER_WIDTH * bLabel.length() + 7.5)) + oc;
 		}
 		if(l.vOrientation == 1) {
 			// The label sits just above the line end instead of below it.
@@ -357,7 +357,7 @@ public class Svg extends HxObject {
 			double dist = Math.sqrt(Math.pow((l.x2 - l.x1), 2) + Math.pow((l.y2 - l.y1), 2)) / 3.;
 			// The control point lies on the normal to the line at its midpoint, a third of the
 			// line's length away. A line 300 long puts it 100 from the midpoint.
-			double angle = Math.atan(-1 / l.getSteering());
+			double angle = Math.atan(-1 / l.getSlope());
 			int cpx = mx;
 			int cpy = my;
 			if(l.hOrientation == 0) {

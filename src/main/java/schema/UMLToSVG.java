@@ -38,7 +38,7 @@ public class UMLToSVG extends haxe.lang.HxObject
 				haxe.root.Array<model.Link> links = set.links;
 				while (index < links.length)
 				{
-					model.Link link = ((model.Link) (links.__get(index)) );
+					model.Link link = links.__get(index);
 					index = (index + 1);
 					schema.Line line = schema.Svg.getLine(link.set, set, null, null, null);
 					line.x2 = midx;
@@ -49,12 +49,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 			}
 			
 			haxe.root.Xml diamond = haxe.root.Xml.createElement("path");
-			// The transform is built in two steps and ends as "translate(midx,midy)". This centres
-			// the 20-by-20 diamond path on the midpoint: a box at 100,40 sized 50x30 gives
-			// translate(125,55).
-			diamond.set("transform", (("translate(" + midx) + ","));
-			diamond.set("transform", ((diamond.get("transform") + midy) + ")"));
-			diamond.set("style", "fill:white;stroke:black");
+			// The transform "translate(midx,midy)" centres the 20-by-20 diamond path on the
+			// midpoint: a box at 100,40 sized 50x30 gives translate(125,55).
+			diamond.set("transform", (((("translate(" + midx) + ",") + midy) + ")"));
+			diamond.set("style", schema.Svg.WHITE_STYLE);
 			diamond.set("d", "M -10 0 L 0 -10 L 10 0 L 0 10 Z");
 			svgRoot.addChild(diamond);
 		}
@@ -231,10 +229,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 			int cx = ((end == 1)) ? line.cx1 : line.cx2;
 			int cy = ((end == 1)) ? line.cy1 : line.cy2;
 			double labelX;
-			// At a rightward end the label starts at the end point. Otherwise it shifts left 10 px
-			// for each character it is longer than the cardinality text, the same 10 px per
-			// character used for box widths. For example, "-orders" (7) beside "0..*" (4) moves 30
-			// px left; a shorter label moves right.
+			// When the cardinality lies right of the line end, the label starts at its x, cx.
+			// Otherwise it shifts left from cx 10 px for each character it is longer than the
+			// cardinality text, the same 10 px per character used for box widths. For example,
+			// "-orders" (7) beside "0..*" (4) moves 30 px left; a shorter label moves right.
 			if (x < cx)
 			{
 				labelX = cx;
@@ -353,26 +351,21 @@ public class UMLToSVG extends haxe.lang.HxObject
 		// Single-element array so that the iteration callbacks can update it
 		int[] maxWidth = new int[]{set.className.length()};
 		haxe.root.Lambda.iter(set.fields, new schema.UMLToSVG_getMaxWidth_91__Fun(showPrivate, set, classDiagram, maxWidth));
-		Object iterFieldsResult = null;
 		haxe.root.Lambda.iter(set.navFields, new schema.UMLToSVG_getMaxWidth_92__Fun(showPrivate, set, classDiagram, maxWidth));
-		Object iterNavFieldsResult = null;
 		if (classDiagram)
 		{
 			haxe.root.Lambda.iter(set.constructors, new schema.UMLToSVG_getMaxWidth_94__Fun(showPrivate, classDiagram, maxWidth));
-			Object iterConstructorsResult = null;
 			haxe.root.Lambda.iter(set.accessors, new schema.UMLToSVG_getMaxWidth_95__Fun(showPrivate, classDiagram, maxWidth));
-			Object iterAccessorsResult = null;
 			haxe.root.Lambda.iter(set.methods, new schema.UMLToSVG_getMaxWidth_96__Fun(showPrivate, classDiagram, maxWidth));
-			Object iterMethodsResult = null;
 		}
 		
 		return maxWidth[0];
 	}
 	
 	
-	public static haxe.root.Xml generateAssociationSVG(model.Diagram diagram, model.Association link, boolean classDiagram, boolean showPrivate)
+	public static haxe.root.Xml generateAssociationSVG(model.Diagram diagram, model.Association association, boolean classDiagram, boolean showPrivate)
 	{
-		return schema.UMLToSVG.generateSetSVG(link, classDiagram, showPrivate);
+		return schema.UMLToSVG.generateSetSVG(association, classDiagram, showPrivate);
 	}
 	
 	
@@ -389,20 +382,20 @@ public class UMLToSVG extends haxe.lang.HxObject
 		svgRoot.addChild(svgRect);
 		// Height is 16 px per row plus 5 px per section gap: three gaps in class diagrams, two
 		// otherwise. For example, 4 rows in a class diagram give 64 + 15 = 79.
-		svgRect.set("height", haxe.root.Std.string((((numFields * 16) + (5 * ((classDiagram) ? 3 : 2))))));
+		svgRect.set("height", haxe.root.Std.string((((numFields * schema.Svg.LETTER_HEIGHT) + (5 * ((classDiagram) ? 3 : 2))))));
 		// Width is 10 px per character plus 10 px padding, so 12 characters give 130.
-		svgRect.set("width", haxe.root.Std.string(((maxWidth * 10.0) + 10.0)));
-		svgRect.set("style", "fill:white");
-		haxe.root.Xml className = haxe.root.Xml.createElement("rect");
-		svgRoot.addChild(className);
-		className.set("height", "21");
-		className.set("width", haxe.root.Std.string(((maxWidth * 10.0) + 10.0)));
-		className.set("style", ((classDiagram) ? "fill:white" : "fill:lightgrey"));
+		svgRect.set("width", haxe.root.Std.string(((maxWidth * schema.Svg.LETTER_WIDTH) + 10.0)));
+		svgRect.set("style", schema.Svg.FILL_WHITE_STYLE);
+		haxe.root.Xml headerRect = haxe.root.Xml.createElement("rect");
+		svgRoot.addChild(headerRect);
+		headerRect.set("height", "21");
+		headerRect.set("width", haxe.root.Std.string(((maxWidth * schema.Svg.LETTER_WIDTH) + 10.0)));
+		headerRect.set("style", ((classDiagram) ? schema.Svg.FILL_WHITE_STYLE : schema.Svg.FILL_GREY_STYLE));
 		haxe.root.Xml text = haxe.root.Xml.createElement("text");
 		svgRoot.addChild(text);
 		text.addChild(haxe.root.Xml.createPCData(set.className));
 		// Centres the name: with maxWidth 12 and "Order" (5), x = 5 + 7*10/2 = 40.
-		text.set("x", haxe.root.Std.string(5.0 + (maxWidth - set.className.length()) * 10.0 / 2.0));
+		text.set("x", haxe.root.Std.string(5.0 + (maxWidth - set.className.length()) * schema.Svg.LETTER_WIDTH / 2.0));
 		text.set("y", "16");
 		// This row counter is shared by every group below. Starting at 2 puts the first field
 		// baseline at 37, below the 21 px header.
@@ -410,11 +403,9 @@ public class UMLToSVG extends haxe.lang.HxObject
 		text = haxe.root.Xml.createElement("text");
 		svgRoot.addChild(text);
 		haxe.root.Xml tspan;
-		String pre;
-		String s;
 		model.Field field;
-		String field_className;
-		String s1;
+		String fieldText;
+		String idSuffix;
 		// Navigation fields follow plain fields, in class diagrams only. All rows go into one text
 		// element.
 		haxe.root.Array<haxe.root.Array> fields = new haxe.root.Array<haxe.root.Array>(new haxe.root.Array[]{});
@@ -442,59 +433,33 @@ public class UMLToSVG extends haxe.lang.HxObject
 							tspan = haxe.root.Xml.createElement("tspan");
 							text.addChild(tspan);
 							tspan.set("x", haxe.root.Std.string(2.5));
-							tspan.set("y", haxe.root.Std.string((((16 * y) + 5))));
-							pre = "  ";
+							tspan.set("y", haxe.root.Std.string((((schema.Svg.LETTER_HEIGHT * y) + 5))));
 							if (((model.Field) (field1) ).isStatic)
 							{
-								s = "text-decoration:underline";
-								tspan.set("style", s);
+								tspan.set("style", schema.Svg.UNDERLINE_STYLE);
 							}
 							
 							field = ((model.Field) (field1) );
-							if (field.visibility == model.Field.ACCESS_PRIVATE)
-							{
-								pre = "- ";
-							}
-							else
-							{
-								if (field.visibility == model.Field.ACCESS_PROTECTED)
-								{
-									pre = "# ";
-								}
-								else
-								{
-									if (field.visibility == model.Field.ACCESS_PUBLIC)
-									{
-										pre = "+ ";
-									}
-									else
-									{
-										pre = "  ";
-									}
-									
-								}
-								
-							}
 							
 							if (classDiagram)
 							{
-								field_className = field.toUMLString();
+								fieldText = field.toUMLString();
 							}
 							else
 							{
-								s1 = "";
+								idSuffix = "";
 								// Domain diagrams tag identifier fields; this suffix is the 7
 								// characters that getFieldMaxWidth adds.
 								if (set.id.contains(field.name))
 								{
-									s1 = " <<id>>";
+									idSuffix = " <<id>>";
 								}
 								
-								field_className = (field.toDomainString() + s1);
+								fieldText = (field.toDomainString() + idSuffix);
 								
 							}
 							
-							tspan.addChild(haxe.root.Xml.createPCData(field_className));
+							tspan.addChild(haxe.root.Xml.createPCData(fieldText));
 							++ y;
 						}
 						
@@ -509,10 +474,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 		haxe.root.Xml separator = haxe.root.Xml.createElement("line");
 		svgRoot.addChild(separator);
 		separator.set("x1", "0");
-		separator.set("x2", haxe.root.Std.string((10.0 + (((double) (((double) (maxWidth) ) * 10.0) )) )));
+		separator.set("x2", haxe.root.Std.string((10.0 + (((((double) (maxWidth) ) * schema.Svg.LETTER_WIDTH) )) )));
 		// The separator sits 5 px above the next free row, just under the last field.
-		separator.set("y1", haxe.root.Std.string((((16 * y) - 5))));
-		separator.set("y2", haxe.root.Std.string((((16 * y) - 5))));
+		separator.set("y1", haxe.root.Std.string((((schema.Svg.LETTER_HEIGHT * y) - 5))));
+		separator.set("y2", haxe.root.Std.string((((schema.Svg.LETTER_HEIGHT * y) - 5))));
 		if (classDiagram)
 		{
 			{
@@ -529,11 +494,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 						tspan.set("x", haxe.root.Std.string(2.5));
 						// Operations use 10 + 16*y, which is 15 px below the separator: with y at
 						// 4 the line is at 59 and the first operation at 74.
-						tspan.set("y", haxe.root.Std.string((10 + (16 * y))));
+						tspan.set("y", haxe.root.Std.string((10 + (schema.Svg.LETTER_HEIGHT * y))));
 						if (field1.isStatic)
 						{
-							s = "text-decoration:underline";
-							tspan.set("style", s);
+							tspan.set("style", schema.Svg.UNDERLINE_STYLE);
 						}
 						
 						tspan.addChild(haxe.root.Xml.createPCData(field1.toUMLString()));
@@ -556,11 +520,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 						tspan = haxe.root.Xml.createElement("tspan");
 						text.addChild(tspan);
 						tspan.set("x", haxe.root.Std.string(2.5));
-						tspan.set("y", haxe.root.Std.string((10 + (16 * y))));
+						tspan.set("y", haxe.root.Std.string((10 + (schema.Svg.LETTER_HEIGHT * y))));
 						if (field2.isStatic)
 						{
-							s = "text-decoration:underline";
-							tspan.set("style", s);
+							tspan.set("style", schema.Svg.UNDERLINE_STYLE);
 						}
 						
 						tspan.addChild(haxe.root.Xml.createPCData(field2.toUMLString()));
@@ -583,11 +546,10 @@ public class UMLToSVG extends haxe.lang.HxObject
 						tspan = haxe.root.Xml.createElement("tspan");
 						text.addChild(tspan);
 						tspan.set("x", haxe.root.Std.string(2.5));
-						tspan.set("y", haxe.root.Std.string((10 + (16 * y))));
+						tspan.set("y", haxe.root.Std.string((10 + (schema.Svg.LETTER_HEIGHT * y))));
 						if (field3.isStatic)
 						{
-							s = "text-decoration:underline";
-							tspan.set("style", s);
+							tspan.set("style", schema.Svg.UNDERLINE_STYLE);
 						}
 						
 						tspan.addChild(haxe.root.Xml.createPCData(field3.toUMLString()));
@@ -700,7 +662,7 @@ public class UMLToSVG extends haxe.lang.HxObject
 				ldash.set("x2", haxe.root.Std.string(xa2));
 				ldash.set("y1", haxe.root.Std.string(ya1));
 				ldash.set("y2", haxe.root.Std.string(ya2));
-				ldash.set("stroke-dasharray", "2,2");
+				ldash.set("stroke-dasharray", schema.Svg.DOTTED_STYLE);
 				// Both are inserted first, so the dash, and then the whole link group, are painted
 				// beneath later elements, including the boxes.
 				assocSvg.insertChild(ldash, 0);
@@ -750,8 +712,8 @@ public class UMLToSVG extends haxe.lang.HxObject
 				model.Association assoc = ((model.Association) (set) );
 				if (assoc.isClass())
 				{
-					set.svg = schema.UMLToSVG.generateAssociationSVG(diagram, ((model.Association) (set) ), classDiagram, showPrivate);
-					svgRoot.addChild(((haxe.root.Xml) (set.svg) ));
+					set.svg = schema.UMLToSVG.generateAssociationSVG(diagram, assoc, classDiagram, showPrivate);
+					svgRoot.addChild(set.svg);
 				}
 				else
 				{
@@ -781,7 +743,7 @@ public class UMLToSVG extends haxe.lang.HxObject
 			else
 			{
 				set.svg = schema.UMLToSVG.generateSetSVG(set, classDiagram, showPrivate);
-				svgRoot.addChild(((haxe.root.Xml) (set.svg) ));
+				svgRoot.addChild(set.svg);
 			}
 			
 		}

@@ -17,10 +17,10 @@ public class UMLToSVG_getFieldsCount_83__Fun extends Function{
 		this.classDiagram = classDiagram;
 	}
 	@Override
-	public Object __hx_invoke1_o(double index, Object value) {
+	public Object __hx_invoke1_o(double numericArg, Object value) {
 		// an undefined object slot means the argument was passed in the double slot
 		return UMLToSVG.useField(
-				value == Runtime.undefined ? (Field) (Object) index : (Field) value
+				value == Runtime.undefined ? (Field) (Object) numericArg : (Field) value
 			, classDiagram, showPrivate);
 	}	
 	public boolean showPrivate, classDiagram;

@@ -15,12 +15,12 @@ public class UMLToSVG_getFieldsCount_84__Fun extends Function {
 		this.classDiagram = classDiagram;
 	}
 	@Override
-	public Object __hx_invoke1_o(double index, Object value) {
+	public Object __hx_invoke1_o(double numericArg, Object value) {
 		// Undefined object slot means the field came in the double slot; useField takes
 		// classDiagram before showPrivate.
 		return UMLToSVG.useField(
 			  value == Runtime.undefined 
-			? (Field) (Object) index
+			? (Field) (Object) numericArg
 			: (Field) value
 		, classDiagram, showPrivate);
 	}

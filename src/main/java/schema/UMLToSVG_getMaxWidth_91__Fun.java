@@ -8,29 +8,29 @@ import model.Set;
 
 public class UMLToSVG_getMaxWidth_91__Fun extends Function{
 
-	public UMLToSVG_getMaxWidth_91__Fun(boolean showPrivate, Set set, boolean classDiagram, int[] chrWidth) {
+	public UMLToSVG_getMaxWidth_91__Fun(boolean showPrivate, Set set, boolean classDiagram, int[] maxWidth) {
 		super(1, 0);
 		this.showPrivate = showPrivate;
 		this.set = set;
 		this.classDiagram = classDiagram;
-		this.chrWidth = chrWidth;
+		this.maxWidth = maxWidth;
 	}
 	@Override
-	public Object __hx_invoke1_o(double index, Object value) {
+	public Object __hx_invoke1_o(double numericArg, Object value) {
 		final Field f = 
 				  value == Runtime.undefined 
-				? (Field) (Object) index
+				? (Field) (Object) numericArg
 				: (Field) value;
-		// chrWidth is a one-slot array shared with the caller, so each call folds this field's
+		// maxWidth is a one-slot array shared with the caller, so each call folds this field's
 		// width into the running value.
-		chrWidth[0] = UMLToSVG.getFieldMaxWidth(
+		maxWidth[0] = UMLToSVG.getFieldMaxWidth(
 			f, classDiagram
-		  , showPrivate, set.id.contains(f.name), chrWidth[0]);		
-		// Only the side effect on chrWidth matters.
+		  , showPrivate, set.id.contains(f.name), maxWidth[0]);		
+		// Only the side effect on maxWidth matters.
 		return null;
 	}	
 	
 	public boolean showPrivate, classDiagram;
 	public Set set;
-	public int[] chrWidth;	
+	public int[] maxWidth;	
 }

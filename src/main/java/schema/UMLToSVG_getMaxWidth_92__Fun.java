@@ -9,29 +9,29 @@ import model.Set;
 public class UMLToSVG_getMaxWidth_92__Fun extends Function{
 
 	
-	public UMLToSVG_getMaxWidth_92__Fun(boolean showPrivate, Set set, boolean classDiagram, int[] chrWidth) {
+	public UMLToSVG_getMaxWidth_92__Fun(boolean showPrivate, Set set, boolean classDiagram, int[] maxWidth) {
 		super(1, 0);
 		this.showPrivate = showPrivate;
 		this.set = set;
 		this.classDiagram = classDiagram;
-		this.chrWidth = chrWidth;
+		this.maxWidth = maxWidth;
 	}
 	@Override
-	public Object __hx_invoke1_o(double index, Object value) {
+	public Object __hx_invoke1_o(double numericArg, Object value) {
 		final Field f = 
 				  value == Runtime.undefined 
-				? (Field) (Object) index
+				? (Field) (Object) numericArg
 				: (Field) value;
-		// The running width lives in chrWidth[0], which the caller also holds, so results
+		// The running width lives in maxWidth[0], which the caller also holds, so results
 		// accumulate across calls.
-		chrWidth[0] = UMLToSVG.getFieldMaxWidth(
+		maxWidth[0] = UMLToSVG.getFieldMaxWidth(
 			f, classDiagram
-		  , showPrivate, set.id.contains(f.name), chrWidth[0]);		
+		  , showPrivate, set.id.contains(f.name), maxWidth[0]);		
 		// Null is returned since only the side effect counts.
 		return null;
 	}	
 	
 	public boolean showPrivate, classDiagram;
 	public Set set;
-	public int[] chrWidth;	
+	public int[] maxWidth;	
 }

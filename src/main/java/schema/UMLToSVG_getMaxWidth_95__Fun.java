@@ -8,26 +8,26 @@ import model.Method;
 public class UMLToSVG_getMaxWidth_95__Fun extends Function{
 
 	
-	public UMLToSVG_getMaxWidth_95__Fun(boolean showPrivate, boolean classDiagram, int[] chrWidth) {
+	public UMLToSVG_getMaxWidth_95__Fun(boolean showPrivate, boolean classDiagram, int[] maxWidth) {
 		super(1, 0);
 		this.showPrivate = showPrivate;
 		this.classDiagram = classDiagram;
-		this.chrWidth = chrWidth;
+		this.maxWidth = maxWidth;
 	}
 	@Override
-	public Object __hx_invoke1_o(double index, Object value) {
+	public Object __hx_invoke1_o(double numericArg, Object value) {
 		// An undefined object slot means the method came through the double slot.
 		final Method f = 
 				  value == Runtime.undefined 
-				? (Method) (Object) index
+				? (Method) (Object) numericArg
 				: (Method) value;
-		// Writing to chrWidth[0] lets the caller's array keep the running width.
-		chrWidth[0] = UMLToSVG.getMethodMaxWidth(
+		// Writing to maxWidth[0] lets the caller's array keep the running width.
+		maxWidth[0] = UMLToSVG.getMethodMaxWidth(
 			f, classDiagram
-		  , showPrivate, chrWidth[0]);		
+		  , showPrivate, maxWidth[0]);		
 		return null;
 	}	
 	
 	public boolean showPrivate, classDiagram;	
-	public int[] chrWidth;	
+	public int[] maxWidth;	
 }
