@@ -399,7 +399,7 @@ public class Svg extends HxObject {
 	static {
 		// getLine reads back the transform written by placeObjects, and this pattern accepts only
 		// unsigned integers with no spaces, as in "translate(25,95)".
-		Svg.coordRE = new EReg(Runtime.toString("^translate\\(([0-9]+,[0-9]+)\\)$"), Runtime.toString(""));
+		Svg.coordRE = new EReg("^translate\\(([0-9]+,[0-9]+)\\)$", "");
 	}
 	
 	

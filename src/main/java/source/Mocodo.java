@@ -210,7 +210,7 @@ public class Mocodo extends haxe.lang.HxObject
 					label = haxe.lang.StringExt.substr(label, 1, ( label.length() - 2 ));
 				}
 				
-				java.lang.String rawName = ((java.lang.String) (Mocodo.linkRE.replace(link, "$2")) );
+				java.lang.String rawName = Mocodo.linkRE.replace(link, "$2");
 				java.lang.String setname = rawName.trim();
 				boolean isWeak = false;
 				boolean isAgregate = false;
@@ -291,7 +291,7 @@ public class Mocodo extends haxe.lang.HxObject
 						
 					}
 					
-					java.lang.String prefix = ((java.lang.String) (haxe.lang.StringExt.charAt(link, 0)) );
+					java.lang.String prefix = haxe.lang.StringExt.charAt(link, 0);
 					{
 						if (( ( ( prefix != null ) ) ))
 						{
@@ -443,16 +443,16 @@ public class Mocodo extends haxe.lang.HxObject
 		{
 			// For "id [INT]" the name is "id" and the type is "INT". Without brackets the type
 			// stays DEFAULT_TYPE.
-			type = ((java.lang.String) (Mocodo.typeRE.replace(fld, "$2")) );
+			type = Mocodo.typeRE.replace(fld, "$2");
 			type = type.trim();
-			fld = ((java.lang.String) (Mocodo.typeRE.replace(fld, "$1")) );
+			fld = Mocodo.typeRE.replace(fld, "$1");
 			fld = fld.trim();
 		}
 		
 		// Prefixes may be stacked in any order, and the last access prefix wins.
 		while ((( ( ( ( haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(fld, 0), "_") || haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(fld, 0), "~") ) || haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(fld, 0), "-") ) || haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(fld, 0), "+") ) || haxe.lang.Runtime.valEq(haxe.lang.StringExt.charAt(fld, 0), "#") )))
 		{
-			java.lang.String prefix = ((java.lang.String) (haxe.lang.StringExt.charAt(fld, 0)) );
+			java.lang.String prefix = haxe.lang.StringExt.charAt(fld, 0);
 			if (( ( ( prefix != null ) ) ))
 			{
 				switch (prefix)
@@ -531,7 +531,7 @@ public class Mocodo extends haxe.lang.HxObject
 					// For "Car U Bike C [XT] Vehicle", $1 is the subsets joined by " U ", $4 is
 					// the letters in brackets and $5 is the superset.
 					java.lang.String subsetType = Mocodo.legacySubsetRE.replace(line, "$4");
-					java.lang.String name = ((java.lang.String) (Mocodo.legacySubsetRE.replace(line, "$5")) );
+					java.lang.String name = Mocodo.legacySubsetRE.replace(line, "$5");
 					name = name.trim();
 					Set set = ((Set) (diagram.sets.get(name)) );
 					if (( set == null ))
@@ -808,7 +808,7 @@ public class Mocodo extends haxe.lang.HxObject
 		java.lang.String type = haxe.lang.StringExt.substring(signature, ( haxe.lang.StringExt.indexOf(signature, ")", null) + 1 ), null);
 		type = haxe.lang.StringExt.substring(type, ( haxe.lang.StringExt.indexOf(type, "[", null) + 1 ), haxe.lang.StringExt.indexOf(type, "]", null));
 		type = type.trim();
-		java.lang.String access = ((java.lang.String) (haxe.lang.StringExt.charAt(name, 0)) );
+		java.lang.String access = haxe.lang.StringExt.charAt(name, 0);
 		while ((( ( ( haxe.lang.Runtime.valEq(access, "~") || haxe.lang.Runtime.valEq(access, "-") ) || haxe.lang.Runtime.valEq(access, "+") ) || haxe.lang.Runtime.valEq(access, "#") )))
 		{
 			{
@@ -862,7 +862,7 @@ public class Mocodo extends haxe.lang.HxObject
 		}
 		
 		Method method = new Method(name, type, accessMode, isStatic);
-		java.lang.String s = ((java.lang.String) (haxe.lang.StringExt.substring(signature, ( haxe.lang.StringExt.indexOf(signature, "(", null) + 1 ), haxe.lang.StringExt.indexOf(signature, ")", null))) );
+		java.lang.String s = haxe.lang.StringExt.substring(signature, ( haxe.lang.StringExt.indexOf(signature, "(", null) + 1 ), haxe.lang.StringExt.indexOf(signature, ")", null));
 		s = s.trim();
 		boolean noParams = haxe.lang.Runtime.valEq(s, "");
 		if (! ( noParams ))

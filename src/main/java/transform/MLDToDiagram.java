@@ -58,7 +58,7 @@ public class MLDToDiagram extends HxObject
 				// skip the relations that become n-n associations
 				if ( !( allForeignKeysBelongToKey( r ) && ( ( Relation )Runtime.getField( r.foreignKeys.__get( 0 ), "relation", true ) ).key.length != r.foreignKeys.length ) ) {
 
-					Set obj = new Set( Runtime.toString( r.name ), null, null, null, null );
+					Set obj = new Set( r.name, null, null, null, null );
 
 					diagram.sets.set( obj.name, obj );
 					// adding fields
@@ -166,7 +166,7 @@ public class MLDToDiagram extends HxObject
 			assocName = assocName + "1";
 		}
 
-		Association assoc = new Association( Runtime.toString( assocName ) );
+		Association assoc = new Association( assocName );
 
 		diagram.associations.set( assoc.name, assoc );
 
@@ -202,7 +202,7 @@ public class MLDToDiagram extends HxObject
 	 */
 	public static void addNNAssociation( Diagram diagram, Relation r )
 	{
-		Association assoc = new Association( Runtime.toString( r.name ) );
+		Association assoc = new Association( r.name );
 		diagram.associations.set( assoc.name, assoc );
 
 		Array foreigns = r.mergeForeignKeys();
