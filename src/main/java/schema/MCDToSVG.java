@@ -216,7 +216,7 @@ public class MCDToSVG extends HxObject
 		Xml name = Xml.createElement("text");
 		group.addChild(name);
 		name.addChild(Xml.createPCData(set.name));
-		name.set("x", Std.string((( 5.0 + ((((maxWidth - set.name.length()) * Svg.LETTER_WIDTH) / 2)) )) + 0));
+		name.set("x", Std.string(( 5.0 + ((((maxWidth - set.name.length()) * Svg.LETTER_WIDTH) / 2)) )));
 		name.set("y", "16");
 		
 		Xml content = Xml.createElement("text");
@@ -318,7 +318,7 @@ public class MCDToSVG extends HxObject
 		Xml name = Xml.createElement("text");
 		group.addChild(name);
 		name.addChild(Xml.createPCData(text));
-		name.set("x", Std.string(( (10.0 + ((((2 - text.length()) * 10.0) / 2)) )) + 0));
+		name.set("x", Std.string(( 10.0 + ((((2 - text.length()) * Svg.LETTER_WIDTH) / 2)) )));
 		name.set("y", "22");
 		
 		group.set("transform", ( ( ( ( "translate(" + Std.string(((int) (( ((width - size)) / 2.0 )) )) ) + "," ) + Std.string(height) ) + ")" ));

@@ -183,8 +183,8 @@ public class MLDToSVG extends haxe.lang.HxObject
 
 		int r2width = haxe.lang.Runtime.toInt(haxe.root.Std.parseInt(r2svg.children.__get(0).get("width")));
 		// Vertical position of the referencing field and of the referenced key field
-		int r1FieldY = r1y + 16 * (r1.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "name", true))) + 2);
-		int r2FieldY = r2y + 16 * (r2.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "key", true))) + 2);
+		int r1FieldY = r1y + schema.Svg.LETTER_HEIGHT * (r1.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "name", true))) + 2);
+		int r2FieldY = r2y + schema.Svg.LETTER_HEIGHT * (r2.getFieldIndex(haxe.lang.Runtime.toString(haxe.lang.Runtime.getField(key, "key", true))) + 2);
 		int midX1;
 		int midX2;
 		if (r1.col == r2.col)

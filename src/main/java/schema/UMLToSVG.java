@@ -239,7 +239,7 @@ public class UMLToSVG extends haxe.lang.HxObject
 			}
 			else
 			{
-				labelX = cx - 10.0 * (role1.length() - link.getUMLCards().length());
+				labelX = cx - schema.Svg.LETTER_WIDTH * (role1.length() - link.getUMLCards().length());
 			}
 			
 			navLabel.set("x", haxe.root.Std.string(labelX));
@@ -253,11 +253,11 @@ public class UMLToSVG extends haxe.lang.HxObject
 			{
 				if (y < cy)
 				{
-					cy = cy + 16;
+					cy = cy + schema.Svg.LETTER_HEIGHT;
 				}
 				else
 				{
-					cy = cy - 16;
+					cy = cy - schema.Svg.LETTER_HEIGHT;
 				}
 				
 				navLabel.set("y", haxe.root.Std.string(cy));
