@@ -187,10 +187,10 @@ public class Svg extends HxObject {
 		}
 		// This removes the scaled margin added after the last column. The width then adds MARGIN
 		// and the height adds PADDING.
-		int xd = ($x - ((int)(Svg.MARGIN * $scale))) + Svg.MARGIN;
-		int yd = ($y - ((int)(Svg.MARGIN * $scale))) + Svg.PADDING;
-		$svg.set("width", Std.string(xd));
-		$svg.set("height", Std.string(yd));
+		int width = ($x - ((int)(Svg.MARGIN * $scale))) + Svg.MARGIN;
+		int height = ($y - ((int)(Svg.MARGIN * $scale))) + Svg.PADDING;
+		$svg.set("width", Std.string(width));
+		$svg.set("height", Std.string(height));
 	}
 	
 	/**
@@ -234,8 +234,8 @@ public class Svg extends HxObject {
 		Line l = new Line(ax + ((int)(((double) aw / 2.))), ay + ((int)(((double) ah / 2.))), bx + ((int)(((double) bw / 2.))), by + ((int)(((double) bh / 2.))), icol, irow);
 		
 		// extra shift of the labels for offset lines
-		int oc = 0;
-		int or = 0;
+		int labelShiftX = 0;
+		int labelShiftY = 0;
 		
 		// These are the edges of each box that face the other box. The b edges are compared
 		// against a's facing edge, not against ax or ay.
@@ -252,7 +252,7 @@ public class Svg extends HxObject {
 				// with aw 90 moves x1 by 30.
 				l.x1 += ((int)(aw * $offset / 3.));
 				l.x2 += ((int)(bw * $offset / 3.));
-				oc = $offset * 5;
+				labelShiftX = $offset * 5;
 			}
 		} else if(l.isHorizontal()) {
 			l.x1 = ax2;
@@ -260,7 +260,7 @@ public class Svg extends HxObject {
 			if($offset != 0) {
 				l.y1 += ((int)(ah * $offset / 3.));
 				l.y2 += ((int)(bh * $offset / 3.));
-				or = $offset * 5;
+				labelShiftY = $offset * 5;
 			}
 		} else {
 			// For offsets ±1 on a diagonal, one end leaves from a side edge and the other from a
@@ -314,23 +314,23 @@ public class Svg extends HxObject {
 		
 		l.cx1 = l.x1 + Svg.PADDING;
 		l.cy1 = l.y1 + Svg.LETTER_HEIGHT + Svg.PADDING;
-		l.cx2 = l.x2 + Svg.PADDING + oc;
-		l.cy2 = l.y2 + Svg.LETTER_HEIGHT + Svg.PADDING + or;
+		l.cx2 = l.x2 + Svg.PADDING + labelShiftX;
+		l.cy2 = l.y2 + Svg.LETTER_HEIGHT + Svg.PADDING + labelShiftY;
 		
 		if(l.hOrientation == 1) {
 			// The label is moved left by its estimated width of 10 per letter plus 7.5. A
 			// five-character label such as "(1,1)" moves by 57.
 			l.cx1 = l.x1 - ((int)(Svg.LETTER_WIDTH * aLabel.length() + 7.5));
 		}
-		if((l.hOrientation == -1) || (oc > 0)) {
-			l.cx2 = l.x2 - ((int)(Svg.LETTER_WIDTH * bLabel.length() + 7.5)) + oc;
+		if((l.hOrientation == -1) || (labelShiftX > 0)) {
+			l.cx2 = l.x2 - ((int)(Svg.LETTER_WIDTH * bLabel.length() + 7.5)) + labelShiftX;
 		}
 		if(l.vOrientation == 1) {
 			// The label sits just above the line end instead of below it.
 			l.cy1 = l.y1 - 7;
 		}
-		if((l.vOrientation == -1) || (or > 0)) {
-			l.cy2 = l.y2 - 7 + or;
+		if((l.vOrientation == -1) || (labelShiftY > 0)) {
+			l.cy2 = l.y2 - 7 + labelShiftY;
 		}
 		
 		return l;
