@@ -64,11 +64,11 @@ public class Svg extends HxObject {
 	public static String FILL_GREY_STYLE = "fill:lightgrey";
 	
 	public static Xml initSvg(Xml parent) {
-		Xml $svg = Xml.createElement("svg");
-		parent.addChild($svg);
-		$svg.set("xmlns", "http://www.w3.org/2000/svg");
+		Xml svg = Xml.createElement("svg");
+		parent.addChild(svg);
+		svg.set("xmlns", "http://www.w3.org/2000/svg");
 		Xml defs = Xml.createElement("defs");
-		$svg.addChild(defs);
+		svg.addChild(defs);
 		Xml style = Xml.createElement("style");
 		defs.addChild(style);
 		// A shared stylesheet gives every text, rect, line and path its default look without
@@ -97,13 +97,13 @@ public class Svg extends HxObject {
 				path.set("d", Runtime.toString(Runtime.getField(m, "path", true)));
 			}
 		}
-		return $svg;
+		return svg;
 	}
 	
 	/**
 	 * Calculate the position of each object and update its SVG
 	 */
-	public static void placeObjects(Object objects, Xml $svg, int nrows, int ncols, Object scale) {
+	public static void placeObjects(Object objects, Xml svg, int nrows, int ncols, Object scale) {
 		// A null scale means 1. Scale affects only the margins between cells, not padding or
 		// object sizes.
 		double $scale = Runtime.eq(scale, null) ? 1. : Runtime.toDouble(scale);
@@ -146,27 +146,27 @@ public class Svg extends HxObject {
 				}
 			}
 		}
-		int $y = Svg.PADDING;
+		int y = Svg.PADDING;
 		Array<Object> rowPos = new Array<Object>();
 		{
 			int index = 0;
 			while(index < nrows) {
 				int row = index++;
-				rowPos.__set(row, $y);
+				rowPos.__set(row, y);
 				// A row whose tallest object has height 0 gets no margin, so it takes no space.
 				// Heights [40,0,30] with margin 50 and scale 1 give positions 5, 95, 95 and end at
 				// 175.
-				$y = ($y + (Runtime.toInt(rowHeights.__get(row)))) + ((((Runtime.toInt(rowHeights.__get(row)) != 0)) ? (((int)(Svg.MARGIN * $scale))) : (0)));
+				y = (y + (Runtime.toInt(rowHeights.__get(row)))) + ((((Runtime.toInt(rowHeights.__get(row)) != 0)) ? (((int)(Svg.MARGIN * $scale))) : (0)));
 			}
 		}
-		int $x = Svg.PADDING;
+		int x = Svg.PADDING;
 		Array<Object> colPos = new Array<Object>();
 		{
 			int index = 0;
 			while(index < ncols) {
 				int col = index++;
-				colPos.__set(col, $x);
-				$x = ($x + (Runtime.toInt(colWidths.__get(col)))) + ((((Runtime.toInt(colWidths.__get(col)) != 0)) ? (((int)(Svg.MARGIN * $scale))) : (0)));
+				colPos.__set(col, x);
+				x = (x + (Runtime.toInt(colWidths.__get(col)))) + ((((Runtime.toInt(colWidths.__get(col)) != 0)) ? (((int)(Svg.MARGIN * $scale))) : (0)));
 			}
 		}
 		// center each object in its cell
@@ -187,10 +187,10 @@ public class Svg extends HxObject {
 		}
 		// This removes the scaled margin added after the last column. The width then adds MARGIN
 		// and the height adds PADDING.
-		int width = ($x - ((int)(Svg.MARGIN * $scale))) + Svg.MARGIN;
-		int height = ($y - ((int)(Svg.MARGIN * $scale))) + Svg.PADDING;
-		$svg.set("width", Std.string(width));
-		$svg.set("height", Std.string(height));
+		int width = (x - ((int)(Svg.MARGIN * $scale))) + Svg.MARGIN;
+		int height = (y - ((int)(Svg.MARGIN * $scale))) + Svg.PADDING;
+		svg.set("width", Std.string(width));
+		svg.set("height", Std.string(height));
 	}
 	
 	/**
@@ -341,17 +341,17 @@ public class Svg extends HxObject {
 	 */
 	public static Xml getSvgLine(Line l, Object offset, String markerId) {
 		int $offset = Runtime.eq(offset, null) ? (0) : (Runtime.toInt(offset));
-		Xml $line;
+		Xml line;
 		// Offset 0 draws a straight line. Any other offset bends it into a quadratic curve, so
 		// parallel links stay apart.
 		if($offset == 0) {
-			$line = Xml.createElement("line");
-			$line.set("x1", Std.string(l.x1));
-			$line.set("x2", Std.string(l.x2));
-			$line.set("y1", Std.string(l.y1));
-			$line.set("y2", Std.string(l.y2));
+			line = Xml.createElement("line");
+			line.set("x1", Std.string(l.x1));
+			line.set("x2", Std.string(l.x2));
+			line.set("y1", Std.string(l.y1));
+			line.set("y2", Std.string(l.y2));
 		} else {
-			$line = Xml.createElement("path");
+			line = Xml.createElement("path");
 			int mx = ((int)((l.x2 + l.x1) / 2.));
 			int my = ((int)((l.y2 + l.y1) / 2.));
 			double dist = Math.sqrt(Math.pow((l.x2 - l.x1), 2) + Math.pow((l.y2 - l.y1), 2)) / 3.;
@@ -370,14 +370,14 @@ public class Svg extends HxObject {
 				cpx = cpx + ((int)(Math.cos(angle) * dist)) * $offset * -l.hOrientation;
 				cpy = cpy + ((int)(Math.sin(angle) * dist)) * $offset * -l.hOrientation;
 			}
-			$line.set("d", "M " + l.x1 + " " + l.y1 + " Q " + cpx + " " + cpy + " " + l.x2 + " " + l.y2);
+			line.set("d", "M " + l.x1 + " " + l.y1 + " Q " + cpx + " " + cpy + " " + l.x2 + " " + l.y2);
 		}
 		// With a null markerId the line has no end marker. Any id should be one that initSvg
 		// defined.
 		if(markerId != null) {
-			$line.set("marker-end", "url(#" + markerId + ")");
+			line.set("marker-end", "url(#" + markerId + ")");
 		}
-		return $line;
+		return line;
 	}
 	
 	
