@@ -720,8 +720,8 @@ public class UMLToSVG extends haxe.lang.HxObject
 					// Plain association: an empty placeholder box
 					set.svg = haxe.root.Xml.createElement("g");
 					// This inner child stands where other boxes have their body rect. Later code
-					// reads width and height from children[0], which are 0 here, so the links meet
-					// at the box's position.
+					// reads width and height from children[0], which are 0 here (2 for a reflexive
+					// association), so the links meet at the box's position.
 					set.svg.addChild(haxe.root.Xml.createElement("g"));
 					if (set.svg.nodeType != haxe.root.Xml.Document && set.svg.nodeType != haxe.root.Xml.Element)
 					{
@@ -729,7 +729,7 @@ public class UMLToSVG extends haxe.lang.HxObject
 					}
 					
 					// A reflexive association's curve bends around this box, so it takes a little room.
-					java.lang.String size = ((assoc.links.length == 2 && assoc.links.__get(0).set == assoc.links.__get(1).set) ? "2" : "0");
+					java.lang.String size = ((assoc.links.length == 2 && haxe.lang.Runtime.valEq(assoc.links.__get(0).set.className, assoc.links.__get(1).set.className)) ? "2" : "0");
 					set.svg.children.__get(0).set("height", size);
 					if (set.svg.nodeType != haxe.root.Xml.Document && set.svg.nodeType != haxe.root.Xml.Element)
 					{
